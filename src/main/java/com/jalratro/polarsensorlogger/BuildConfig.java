@@ -1,0 +1,12 @@
+package com.jalratro.polarsensorlogger;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.jalratro.polarsensorlogger";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "0.27";
+    public static final int VERSION_CODE = 27;
+}

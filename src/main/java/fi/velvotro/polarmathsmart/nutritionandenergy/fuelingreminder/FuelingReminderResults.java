@@ -1,0 +1,118 @@
+package fi.velvotro.polarmathsmart.nutritionandenergy.fuelingreminder;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * FuelingReminderResult collects the calculation results of
+ * FuelingReminder Calculator
+ */
+public class FuelingReminderResults {
+
+    List<Integer> fuelingReminderIndex;
+    List<Integer> timeToNextReminderWithCurrentIntensity;
+
+    /**
+     * Both lists start null. equals treats the case where both index lists are null separately.
+     */
+    public FuelingReminderResults() {
+        fuelingReminderIndex = null;
+        timeToNextReminderWithCurrentIntensity = null;
+    }
+
+    /**
+     * Fueling Reminder result constructor
+     *
+     * @param fuelingReminderIndex                     fuelingReminderIndex
+     * @param timeToNextReminderWithCurrentIntensity   timeToNextReminderWithCurrentIntensity
+     */
+    public FuelingReminderResults(List<Integer> fuelingReminderIndex,
+                                  List<Integer> timeToNextReminderWithCurrentIntensity) {
+        this.fuelingReminderIndex = fuelingReminderIndex;
+        this.timeToNextReminderWithCurrentIntensity = timeToNextReminderWithCurrentIntensity;
+    }
+
+    @Override
+    public String toString() {
+        return "FuelingReminderResults{fuelingReminderIndex=" +
+                fuelingReminderIndex.toString() + ", timeToNextReminderWithCurrentIntensity=" +
+                timeToNextReminderWithCurrentIntensity.toString() + '}';
+    }
+
+    /**
+     * Compares element by element with a tolerance of 2, for example 10 and 12 match but 10 and 13
+     * do not. Sizes come from this object's lists, and any extra elements in the other object are
+     * not compared.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) { return true; }
+        if (o == null || getClass() != o.getClass()) { return false; }
+        FuelingReminderResults that = (FuelingReminderResults) o;
+        // Values are considered equal when they differ by at most 2
+        if (fuelingReminderIndex == null && that.fuelingReminderIndex == null) {
+            if (timeToNextReminderWithCurrentIntensity == null && that.timeToNextReminderWithCurrentIntensity == null) {
+                return true;
+            }
+            // Reached when both index lists are null but the time lists are not both null; only
+            // the time lists are compared.
+            for (int i = 0; i < timeToNextReminderWithCurrentIntensity.size(); i++) {
+                if (Math.abs(that.timeToNextReminderWithCurrentIntensity.get(i) -
+                        timeToNextReminderWithCurrentIntensity.get(i)) > 2) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        for (int i = 0; i < fuelingReminderIndex.size(); i++) {
+            if (Math.abs(that.fuelingReminderIndex.get(i) - fuelingReminderIndex.get(i)) > 2) {
+                return false;
+            }
+        }
+        for (int i = 0; i < timeToNextReminderWithCurrentIntensity.size(); i++) {
+            if (Math.abs(that.timeToNextReminderWithCurrentIntensity.get(i) -
+                    timeToNextReminderWithCurrentIntensity.get(i)) > 2) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Returns fuelingReminderIndex.
+     * @return fuelingReminderIndex.
+     */
+    public List<Integer> getFuelingReminderIndex() {
+        return fuelingReminderIndex;
+    }
+
+    /**
+     * Sets fuelingReminderIndex.
+     * @param fuelingReminderIndex value to be set.
+     */
+    public void setFuelingReminderIndex(List<Integer> fuelingReminderIndex) {
+        this.fuelingReminderIndex = fuelingReminderIndex;
+    }
+
+    /**
+     * Returns timeToNextReminderWithCurrentIntensity.
+     * @return timeToNextReminderWithCurrentIntensity.
+     */
+    public List<Integer> getTimeToNextReminderWithCurrentIntensity() {
+        return timeToNextReminderWithCurrentIntensity;
+    }
+
+    /**
+     * Sets timeToNextReminderWithCurrentIntensity.
+     * @param timeToNextReminderWithCurrentIntensity value to be set.
+     */
+    public void setTimeToNextReminderWithCurrentIntensity(
+            List<Integer> timeToNextReminderWithCurrentIntensity) {
+        this.timeToNextReminderWithCurrentIntensity = timeToNextReminderWithCurrentIntensity;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(fuelingReminderIndex, timeToNextReminderWithCurrentIntensity);
+    }
+}
