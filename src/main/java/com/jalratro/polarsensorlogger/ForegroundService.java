@@ -836,10 +836,9 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         deviceInfoMap.get(s).hrv = hrv;
 
 
-        // the breathing frequency is calculated but not used; null is stored and saved
         Double breathingFrequency = null;
         if ((deviceInfoMap.get(s).availableDataTypes & DATATYPE_BI) == DATATYPE_BI) {
-            breathingIntervalCalculator.getBreathingFrequency();
+            breathingFrequency = breathingIntervalCalculator.getBreathingFrequency();
         }
         deviceInfoMap.get(s).breathingFrequency = breathingFrequency;
         if (saveDataEnabled) {

@@ -2,7 +2,7 @@ package fi.velvotro.polarmathsmart.nutritionandenergy.energysources;
 
 import fi.velvotro.polarmathsmart.nutritionandenergy.energysources.model.EnergyDistributionPercentage;
 import fi.velvotro.polarmathsmart.nutritionandenergy.energysources.model.HrVsCarbItem;
-import fi.velvotro.polarmathsmart.recoverystatus.TrainingBackground;
+import fi.velvotro.polarmathsmart.trainingloadandrecoverypro.recoverypro.model.TrainingBackground;
 import fi.velvotro.polarmathsmart.types.Gender;
 
 import java.util.List;

@@ -1,0 +1,7 @@
+package fi.velvotro.polarmathsmart.nonwear;
+
+/**
+ * Current Long-Term Non-Wear state and hours.
+ */
+public class LongTermNonWear {
+}

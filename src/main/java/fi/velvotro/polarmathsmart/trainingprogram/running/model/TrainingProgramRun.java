@@ -1,0 +1,8 @@
+package fi.velvotro.polarmathsmart.trainingprogram.running.model;
+
+/**
+ * Run of a running training program week.
+ */
+public class TrainingProgramRun
+{
+}
