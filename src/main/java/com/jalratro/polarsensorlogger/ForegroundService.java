@@ -832,7 +832,7 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
             }
         }
 
-        Double hrv = hrvCalculation.getHrv();
+        Double hrv = (deviceInfoMap.get(s).availableDataTypes & DATATYPE_HRV) == DATATYPE_HRV ? hrvCalculation.getHrv() : null;
         deviceInfoMap.get(s).hrv = hrv;
 
 

@@ -188,7 +188,12 @@ public class PolarBleApiDefaultImpl implements PolarBleApi {
                 .takeUntil(link.stop)
                 .subscribe(i -> {
                     PolarHrData hr = heartRate(link, i + 1);
-                    post(cb -> cb.hrNotificationReceived(deviceId, hr));
+                    post(cb -> {
+                        // a disconnected sensor sends nothing more, not even what was on its way
+                        if (links.get(deviceId) == link) {
+                            cb.hrNotificationReceived(deviceId, hr);
+                        }
+                    });
                 });
     }
 
