@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -215,7 +216,12 @@ public class SetupScreensTest {
         click(bluetooth, R.id.btnExit);
         assertTrue(bluetooth.isFinishing());
 
-        PermissionRationaleActivity rationale = open(PermissionRationaleActivity.class);
+        // The system opens the permission info screen through VIEW_PERMISSION_USAGE.
+        Intent usage = new Intent(Intent.ACTION_VIEW_PERMISSION_USAGE).setPackage(app.getPackageName());
+        ActivityInfo resolved = app.getPackageManager().resolveActivity(usage, 0).activityInfo;
+        assertEquals(PermissionRationaleActivity.class.getName(), resolved.name);
+        PermissionRationaleActivity rationale = Robolectric.buildActivity(PermissionRationaleActivity.class,
+                usage.setClassName(resolved.packageName, resolved.name)).setup().get();
         assertEquals(rationale.getString(R.string.app_name), rationale.getSupportActionBar().getTitle());
         click(rationale, R.id.btnDismissPermissionRationale);
         assertTrue(rationale.isFinishing());
