@@ -11,9 +11,7 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
+        // The labels are always drawn at the bottom.
     }
 }

@@ -15,8 +15,6 @@ public class LineDataSet {
     private float lineWidth = 1f;
     private boolean drawCircles = true;
     private boolean drawValues = true;
-    private boolean drawHighlightIndicators = true;
-    private YAxis.AxisDependency axisDependency;
 
     /** Keeps the given list itself, not a copy. */
     public LineDataSet(List<Entry> values, String label) {
@@ -75,11 +73,9 @@ public class LineDataSet {
 
     /** Kept only: the stand-in has no touch selection to highlight. */
     public void setDrawHighlightIndicators(boolean drawHighlightIndicators) {
-        this.drawHighlightIndicators = drawHighlightIndicators;
     }
 
     /** Kept only: the stand-in scales all sets to one y range. */
     public void setAxisDependency(YAxis.AxisDependency axisDependency) {
-        this.axisDependency = axisDependency;
     }
 }
