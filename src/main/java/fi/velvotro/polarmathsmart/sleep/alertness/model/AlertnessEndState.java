@@ -146,20 +146,13 @@ public class AlertnessEndState {
 
     @Override
     public int hashCode() {
-        // The arrays are left out here because Objects.hash would hash them by identity. They are
+        // The floating fields are left out because equals compares them with a tolerance. The
+        // arrays are left out here because Objects.hash would hash them by identity. They are
         // mixed in by content below instead.
         int result = Objects.hash(
             utcTimestampMs,
-            fiiShift,
-            rt,
-            rc,
-            sleepWakeState,
             timeSinceLastSleepEndedSec,
-            sleepIntensityAtLastWakeUp,
-            rtGainFromSleepCounter,
             sleepDurationCounter,
-            rtAtLastWakeUp,
-            rcAtLastWakeUp,
             validity);
         // Arrays.hashCode gives 0 for a null array, so null decay arrays never throw here.
         result = 31 * result + Arrays.hashCode(rtDecayRate);

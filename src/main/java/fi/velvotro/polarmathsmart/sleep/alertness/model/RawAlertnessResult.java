@@ -105,7 +105,8 @@ public class RawAlertnessResult {
 
     /**
      * Lists are compared element by element through List.equals, so their order and length must
-     * match. A field set to null equals only null.
+     * match; sleepGateResults is compared by array contents with Arrays.deepEquals. A field set to
+     * null equals only null.
      */
     @Override
     public boolean equals(Object o) {
@@ -121,18 +122,19 @@ public class RawAlertnessResult {
                 Objects.equals(rtResults, that.rtResults) &&
                 Objects.equals(rcResults, that.rcResults) &&
                 Objects.equals(itResults, that.itResults) &&
-                Objects.equals(sleepGateResults, that.sleepGateResults) &&
+                Arrays.deepEquals(sleepGateResults == null ? null : sleepGateResults.toArray(), that.sleepGateResults == null ? null : that.sleepGateResults.toArray()) &&
                 Objects.equals(validityOfResults, that.validityOfResults) &&
                 Objects.equals(sleepHistories, that.sleepHistories) &&
                 Objects.equals(alertnessGradeAndInertia, that.alertnessGradeAndInertia);
     }
 
     /**
-     * Uses the same fields as equals, so equal results hash alike.
+     * Uses the same fields as equals, so equal results hash alike. sleepGateResults is hashed by
+     * array contents, matching equals.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(utcDateTimes, etResults, ctResults, fiiShiftResults, sleepInertiaResults, sleepWakeStatus, rtResults, rcResults, itResults, sleepGateResults, validityOfResults, sleepHistories, alertnessGradeAndInertia);
+        return Objects.hash(utcDateTimes, etResults, ctResults, fiiShiftResults, sleepInertiaResults, sleepWakeStatus, rtResults, rcResults, itResults, sleepGateResults == null ? 0 : Arrays.deepHashCode(sleepGateResults.toArray()), validityOfResults, sleepHistories, alertnessGradeAndInertia);
     }
 
     /**
@@ -373,12 +375,13 @@ public class RawAlertnessResult {
         }
 
         /**
+         * The two double fields are left out because equals compares them with a tolerance.
          * primaryGrade is mixed in with Arrays.hashCode because Objects.hash would use the array's
          * identity hash, which would not agree with the content comparison in equals.
          */
         @Override
         public int hashCode() {
-            int result = Objects.hash(sleepEndDate, additionalGrade, gradeLifetimeHours, sleepType, inertia, validity);
+            int result = Objects.hash(sleepEndDate, sleepType, inertia, validity);
             result = 31 * result + Arrays.hashCode(primaryGrade);
             return result;
         }

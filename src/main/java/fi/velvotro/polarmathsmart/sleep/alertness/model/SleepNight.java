@@ -3,7 +3,6 @@ package fi.velvotro.polarmathsmart.sleep.alertness.model;
 import fi.velvotro.polarmathsmart.commonutils.comparison.DoubleComparator;
 import fi.velvotro.polarmathsmart.commonutils.comparison.FloatComparator;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 import java.util.TimeZone;
@@ -173,13 +172,13 @@ public class SleepNight {
     }
 
     /**
-     * fiiShiftValues is added through Arrays.hashCode so that arrays with the same contents hash
-     * alike, since Objects.hash would use the array's identity.
+     * The scores and the fiiShiftValues contents are left out because equals compares them with a
+     * tolerance; only the length of fiiShiftValues is added.
      */
     @Override
     public int hashCode() {
-        int result = Objects.hash(startTime, endTime, timeZone, sleepGoalHours, sleepScoreGroupSolidity, sleepScoreGroupRefresh, flowAssignDate, sleepType, alertnessEndState);
-        result = 31 * result + Arrays.hashCode(fiiShiftValues);
+        int result = Objects.hash(startTime, endTime, timeZone, flowAssignDate, sleepType, alertnessEndState);
+        result = 31 * result + (fiiShiftValues != null ? fiiShiftValues.length : 0);
         return result;
     }
 

@@ -217,42 +217,13 @@ public class SleepScore {
     }
 
     /**
-     * Uses the same eleven fields as equals, in the same order. A field added to or removed from
-     * equals must be added to or removed from this method too.
+     * All eleven fields are compared with a tolerance in equals, so none of them can be hashed
+     * without breaking the hash contract. Every instance therefore hashes alike.
      */
     @Override
     public int hashCode()
     {
-        int hashCode;
-        long sleepScoreValueLong = Double.doubleToLongBits(this.sleepScore);
-        // Folds the 64-bit pattern into an int, the same value Double.hashCode gives. For example,
-        // 0.0 has bits 0 and gives 0, while -0.0 has bits 0x8000000000000000 and gives 0x80000000
-        // (-2147483648). So the two zeros hash differently.
-        hashCode = (int) (sleepScoreValueLong ^ (sleepScoreValueLong >>> 32));
-        long sleepTimeOwnTargetValueLong = Double.doubleToLongBits(this.sleepTimeOwnTargetScore);
-        // Multiplying by 31 may overflow the int. It wraps silently, which is harmless for a hash.
-        // Because of the multiplication, field order matters: swapping two field values usually
-        // changes the result.
-        hashCode = 31 * hashCode + (int) (sleepTimeOwnTargetValueLong ^ (sleepTimeOwnTargetValueLong >>> 32));
-        long sleepTimeRecommendationValueLong = Double.doubleToLongBits(this.sleepTimeRecommendationScore);
-        hashCode = 31 * hashCode + (int) (sleepTimeRecommendationValueLong ^ (sleepTimeRecommendationValueLong >>> 32));
-        long continuityValueLong = Double.doubleToLongBits(this.continuityScore);
-        hashCode = 31 * hashCode + (int) (continuityValueLong ^ (continuityValueLong >>> 32));
-        long efficiencyValueLong = Double.doubleToLongBits(this.efficiencyScore);
-        hashCode = 31 * hashCode + (int) (efficiencyValueLong ^ (efficiencyValueLong >>> 32));
-        long remSleepValueLong = Double.doubleToLongBits(this.remSleepScore);
-        hashCode = 31 * hashCode + (int) (remSleepValueLong ^ (remSleepValueLong >>> 32));
-        long deepSleepValueLong = Double.doubleToLongBits(this.deepSleepScore);
-        hashCode = 31 * hashCode + (int) (deepSleepValueLong ^ (deepSleepValueLong >>> 32));
-        long longInterruptionValueLong = Double.doubleToLongBits(this.longInterruptionScore);
-        hashCode = 31 * hashCode + (int) (longInterruptionValueLong ^ (longInterruptionValueLong >>> 32));
-        long groupDurationValueLong = Double.doubleToLongBits(this.groupDurationScore);
-        hashCode = 31 * hashCode + (int) (groupDurationValueLong ^ (groupDurationValueLong >>> 32));
-        long groupSolidityValueLong = Double.doubleToLongBits(this.groupSolidityScore);
-        hashCode = 31 * hashCode + (int) (groupSolidityValueLong ^ (groupSolidityValueLong >>> 32));
-        long groupRefreshValueLong = Double.doubleToLongBits(this.groupRefreshScore);
-        hashCode = 31 * hashCode + (int) (groupRefreshValueLong ^ (groupRefreshValueLong >>> 32));
-        return hashCode;
+        return 0;
     }
 
     /**

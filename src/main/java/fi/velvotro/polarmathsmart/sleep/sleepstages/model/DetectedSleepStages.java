@@ -75,7 +75,8 @@ public class DetectedSleepStages {
 
     @Override
     public int hashCode() {
-        return Objects.hash(compressedHypnogram, wakeTime, remTime, lightSleepTime, deepSleepTime, unknownTime);
+        // The stage times are left out because equals compares them with a tolerance.
+        return Objects.hash(compressedHypnogram);
     }
 
     @Override

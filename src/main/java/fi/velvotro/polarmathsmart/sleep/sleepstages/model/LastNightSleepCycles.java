@@ -77,10 +77,11 @@ public class LastNightSleepCycles {
 
     @Override
     public int hashCode() {
-        // Same 31-multiplier scheme as Objects.hash, with null lists contributing 0.
-        int result = sleepCycleLengths != null ? sleepCycleLengths.hashCode() : 0;
-        result = 31 * result + (cycleBreakpointTimestamps != null ? cycleBreakpointTimestamps.hashCode() : 0);
-        result = 31 * result + (cycleBreakpointRespValues != null ? cycleBreakpointRespValues.hashCode() : 0);
+        // Same 31-multiplier scheme as Objects.hash, with null lists contributing 0. Only the list
+        // sizes are hashed, because equals compares the values with a tolerance.
+        int result = sleepCycleLengths != null ? sleepCycleLengths.size() : 0;
+        result = 31 * result + (cycleBreakpointTimestamps != null ? cycleBreakpointTimestamps.size() : 0);
+        result = 31 * result + (cycleBreakpointRespValues != null ? cycleBreakpointRespValues.size() : 0);
         return result;
     }
 

@@ -42,8 +42,9 @@ public class RespirationRate {
 
     @Override
     public int hashCode() {
-        int result = normalizedRespTimes != null ? normalizedRespTimes.hashCode() : 0;
-        result = 31 * result + (normalizedRespRates != null ? normalizedRespRates.hashCode() : 0);
+        // Only the list sizes are hashed, because equals compares the values with a tolerance.
+        int result = normalizedRespTimes != null ? normalizedRespTimes.size() : 0;
+        result = 31 * result + (normalizedRespRates != null ? normalizedRespRates.size() : 0);
         return result;
     }
 

@@ -46,6 +46,6 @@ public class SleepFeedbackInfo {
         // Unlike the other models, the two parts are joined with a semicolon and carry no field
         // names.
         return "SleepFeedbackInfo{" +
-                 sleepEvaluationResult.toString() + "; " + sleepStageTimes.toString() + '}';
+                 sleepEvaluationResult + "; " + sleepStageTimes + '}';
     }
 }
