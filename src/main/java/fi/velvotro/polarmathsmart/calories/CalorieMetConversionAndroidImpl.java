@@ -62,8 +62,9 @@ public class CalorieMetConversionAndroidImpl implements CalorieMetConversion
         final List<Integer> exerciseOns = new ArrayList<>();
 
         // Only the total series of the accumulation is returned; the other categories are
-        // discarded.
-        return native_calculateCaloriesFromMets(mets, intervalSamplesInMinutes, gender == Gender.MALE ? 0 : 1, weight, height, metSources, exerciseOns).getTotal();
+        // discarded. A null accumulation from native code gives null, as the contract says.
+        final CalorieAccumulation accumulation = native_calculateCaloriesFromMets(mets, intervalSamplesInMinutes, gender == Gender.MALE ? 0 : 1, weight, height, metSources, exerciseOns);
+        return accumulation != null ? accumulation.getTotal() : null;
     }
 
     @Override

@@ -1,8 +1,5 @@
 package fi.velvotro.polarmathsmart.mindfulbreathingexercise;
 
-import java.util.Arrays;
-import java.util.Objects;
-
 /**
  * Per-window results, with all five arrays indexed by the same window.
  */
@@ -102,9 +99,10 @@ public class BreathingExerciseResults
     }
 
     /**
-     * Equality allows a difference of up to 0.1 in totalTimeActual and in each element. The loop
-     * uses this object's cardioCoherenceValues length for all five arrays of both objects, so
-     * every array must have at least that many entries.
+     * Equality allows a difference of up to 0.1 in totalTimeActual and in each element. Each of the
+     * five arrays must have the same length in both objects. The loop uses this object's
+     * cardioCoherenceValues length for all five arrays, so each must have at least that many
+     * entries.
      */
     @Override
     public boolean equals(Object o)
@@ -114,7 +112,12 @@ public class BreathingExerciseResults
         if (o == null || getClass() != o.getClass())
             return false;
         BreathingExerciseResults results = (BreathingExerciseResults) o;
-        // No early return is made, so every element is always compared.
+        if (cardioCoherenceValues.length != results.cardioCoherenceValues.length
+                || breathingExerciseResultLevel.length != results.breathingExerciseResultLevel.length
+                || breathingFrequency.length != results.breathingFrequency.length
+                || timeStamp.length != results.timeStamp.length || rsa.length != results.rsa.length)
+            return false;
+        // Past the length check no early return is made, so every element is always compared.
         boolean eq = true;
         if (Math.abs(results.totalTimeActual-totalTimeActual) > 0.1f)
         {
@@ -137,17 +140,12 @@ public class BreathingExerciseResults
     }
 
     /**
-     * Combines totalTimeActual with all five arrays using the usual multiplier of 31.
+     * Uses only the cardioCoherenceValues length, because equals compares every value with a
+     * tolerance and only the lengths exactly.
      */
     @Override
     public int hashCode()
     {
-        int result = Objects.hash(totalTimeActual);
-        result = 31 * result + Arrays.hashCode(cardioCoherenceValues);
-        result = 31 * result + Arrays.hashCode(breathingExerciseResultLevel);
-        result = 31 * result + Arrays.hashCode(breathingFrequency);
-        result = 31 * result + Arrays.hashCode(timeStamp);
-        result = 31 * result + Arrays.hashCode(rsa);
-        return result;
+        return cardioCoherenceValues != null ? cardioCoherenceValues.length : 0;
     }
 }

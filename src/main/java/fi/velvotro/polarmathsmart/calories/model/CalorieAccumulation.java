@@ -2,6 +2,7 @@ package fi.velvotro.polarmathsmart.calories.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The no-argument constructor leaves all three lists null.
@@ -48,12 +49,12 @@ public class CalorieAccumulation {
 
     /**
      * Element-wise sum over the bmr length. For example, bmr [1, 2], activity [0.5, 0.5] and
-     * exercise [0, 1] give [1.5, 3.5].
+     * exercise [0, 1] give [1.5, 3.5]. An empty activity or exercise list counts as zeros.
      */
     public List<Double> getTotal() {
         List<Double> total = new ArrayList<Double>();
         for (int i = 0; i < bmr.size(); i++) {
-            total.add(bmr.get(i) + activity.get(i) + exercise.get(i));
+            total.add(bmr.get(i) + (activity.isEmpty() ? 0 : activity.get(i)) + (exercise.isEmpty() ? 0 : exercise.get(i)));
         }
 
         return total;
@@ -66,9 +67,9 @@ public class CalorieAccumulation {
 
         CalorieAccumulation that = (CalorieAccumulation) o;
 
-        if (!bmr.equals(that.bmr)) return false;
-        if (!activity.equals(that.activity)) return false;
-        if (!exercise.equals(that.exercise)) return false;
+        if (!Objects.equals(bmr, that.bmr)) return false;
+        if (!Objects.equals(activity, that.activity)) return false;
+        if (!Objects.equals(exercise, that.exercise)) return false;
 
         return true;
     }

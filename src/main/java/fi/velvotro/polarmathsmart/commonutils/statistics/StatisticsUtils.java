@@ -408,7 +408,7 @@ public class StatisticsUtils
             return null;
         }
 
-        double meanValue = mean.doubleValue() / sample.size();
+        double meanValue = mean.doubleValue();
         double sum = 0;
 
         for (T t : sample)
@@ -440,9 +440,9 @@ public class StatisticsUtils
 
         double sum = 0;
 
-        // Preloads the running window sum with the first middle samples. sum is then shifted after
-        // each output is added.
-        for (int i = 0; i < middle; i++)
+        // Preloads the running window sum with the first windowSize - middle samples. sum is then
+        // shifted after each output is added.
+        for (int i = 0; i < windowSize - middle; i++)
         {
             sum += sample.get(i);
         }
@@ -452,13 +452,13 @@ public class StatisticsUtils
         for (int i = 0; i < sample.size(); i++)
         {
             final int wLeft = i - middle;
-            final int wRight = i + middle;
+            final int wRight = i + windowSize - middle;
             if (i < middle)
             {
                 movingAverage.add(sum / wRight);
                 sum += sample.get(wRight);
             }
-            else if (i >= sample.size() - middle)
+            else if (i >= sample.size() - windowSize + middle)
             {
                 movingAverage.add(sum / (sample.size() - i + middle));
                 sum -= sample.get(wLeft);

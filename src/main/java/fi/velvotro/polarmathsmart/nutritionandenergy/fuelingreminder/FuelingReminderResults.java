@@ -35,27 +35,32 @@ public class FuelingReminderResults {
     @Override
     public String toString() {
         return "FuelingReminderResults{fuelingReminderIndex=" +
-                fuelingReminderIndex.toString() + ", timeToNextReminderWithCurrentIntensity=" +
-                timeToNextReminderWithCurrentIntensity.toString() + '}';
+                fuelingReminderIndex + ", timeToNextReminderWithCurrentIntensity=" +
+                timeToNextReminderWithCurrentIntensity + '}';
     }
 
     /**
      * Compares element by element with a tolerance of 2, for example 10 and 12 match but 10 and 13
-     * do not. Sizes come from this object's lists, and any extra elements in the other object are
-     * not compared.
+     * do not. Each list must be null in both objects or have the same size in both.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) { return true; }
         if (o == null || getClass() != o.getClass()) { return false; }
         FuelingReminderResults that = (FuelingReminderResults) o;
+        if ((fuelingReminderIndex == null ? -1 : fuelingReminderIndex.size()) !=
+                (that.fuelingReminderIndex == null ? -1 : that.fuelingReminderIndex.size()) ||
+                (timeToNextReminderWithCurrentIntensity == null ? -1 : timeToNextReminderWithCurrentIntensity.size()) !=
+                (that.timeToNextReminderWithCurrentIntensity == null ? -1 : that.timeToNextReminderWithCurrentIntensity.size())) {
+            return false;
+        }
         // Values are considered equal when they differ by at most 2
         if (fuelingReminderIndex == null && that.fuelingReminderIndex == null) {
             if (timeToNextReminderWithCurrentIntensity == null && that.timeToNextReminderWithCurrentIntensity == null) {
                 return true;
             }
-            // Reached when both index lists are null but the time lists are not both null; only
-            // the time lists are compared.
+            // Reached when both index lists are null but both time lists are set; only the time
+            // lists are compared.
             for (int i = 0; i < timeToNextReminderWithCurrentIntensity.size(); i++) {
                 if (Math.abs(that.timeToNextReminderWithCurrentIntensity.get(i) -
                         timeToNextReminderWithCurrentIntensity.get(i)) > 2) {
@@ -69,7 +74,7 @@ public class FuelingReminderResults {
                 return false;
             }
         }
-        for (int i = 0; i < timeToNextReminderWithCurrentIntensity.size(); i++) {
+        for (int i = 0; timeToNextReminderWithCurrentIntensity != null && i < timeToNextReminderWithCurrentIntensity.size(); i++) {
             if (Math.abs(that.timeToNextReminderWithCurrentIntensity.get(i) -
                     timeToNextReminderWithCurrentIntensity.get(i)) > 2) {
                 return false;
@@ -111,8 +116,12 @@ public class FuelingReminderResults {
         this.timeToNextReminderWithCurrentIntensity = timeToNextReminderWithCurrentIntensity;
     }
 
+    /**
+     * Uses only the list sizes, because equals compares the values with a tolerance of 2.
+     */
     @Override
     public int hashCode() {
-        return Objects.hash(fuelingReminderIndex, timeToNextReminderWithCurrentIntensity);
+        return Objects.hash(fuelingReminderIndex == null ? 0 : fuelingReminderIndex.size(),
+                timeToNextReminderWithCurrentIntensity == null ? 0 : timeToNextReminderWithCurrentIntensity.size());
     }
 }

@@ -2,8 +2,6 @@ package fi.velvotro.polarmathsmart.nutritionandenergy.energysources.model;
 
 import fi.velvotro.polarmathsmart.commonutils.comparison.DoubleComparator;
 
-import java.util.Objects;
-
 /**
  * The EnergyDistributionPercentage is used to store carbohydrate, protein and fat percentages of energy metabolism.
  */
@@ -101,9 +99,12 @@ public class EnergyDistributionPercentage  { // NOSONAR
 
     }
 
+    /**
+     * Constant, because equals compares every field with a tolerance.
+     */
     @Override
     public int hashCode() {
-        return Objects.hash(carbohydratePercent, proteinPercent, fatPercent);
+        return 0;
     }
 
     @Override

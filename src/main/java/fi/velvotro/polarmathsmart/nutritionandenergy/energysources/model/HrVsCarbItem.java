@@ -2,8 +2,6 @@ package fi.velvotro.polarmathsmart.nutritionandenergy.energysources.model;
 
 import fi.velvotro.polarmathsmart.commonutils.comparison.DoubleComparator;
 
-import java.util.Objects;
-
 /**
  * The HrVsCarbItem is used to store hr and carbohydrate consumption.
  */
@@ -64,9 +62,12 @@ public class HrVsCarbItem  { // NOSONAR
 
     }
 
+    /**
+     * Constant, because equals compares both fields with a tolerance.
+     */
     @Override
     public int hashCode() {
-        return Objects.hash(hr, carbohydrateConsumption);
+        return 0;
     }
 
     @Override

@@ -329,16 +329,12 @@ public class EnergyNutrientsResults {
     }
 
     /**
-     * Combines all fifteen fields in declaration order through Objects.hash. A null field
-     * contributes 0.
+     * Combines only the two integer reminder series through Objects.hash, because equals compares
+     * the double series with a tolerance. A null field contributes 0.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(carbohydrateKcalCumulative, proteinKcalCumulative, fatKcalCumulative,
-                kcalCumulative, carbohydratePercentCumulative, proteinPercentCumulative,
-                fatPercentCumulative, carbohydrateGramsCumulative, proteinGramsCumulative,
-                fatGramsCumulative, fuelingReminderIndex, timeToNextReminderWithCurrentIntensity,
-                carbohydrateKcalPerMin, proteinKcalPerMin, fatKcalPerMin);
+        return Objects.hash(fuelingReminderIndex, timeToNextReminderWithCurrentIntensity);
     }
 
     /**
@@ -367,7 +363,8 @@ public class EnergyNutrientsResults {
 
     /**
      * Mirrors the outer fields one to one. Adding a series means adding a field and method here, a
-     * copy line in the outer constructor, and an entry in equals, hashCode and toString.
+     * copy line in the outer constructor, and an entry in equals and toString (and in hashCode for
+     * an integer series).
      */
     public static class ResultsBuilder {
         private List<Double> carbohydrateKcalCumulative;

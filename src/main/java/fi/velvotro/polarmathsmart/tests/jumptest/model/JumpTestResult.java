@@ -3,7 +3,6 @@ package fi.velvotro.polarmathsmart.tests.jumptest.model;
 import fi.velvotro.polarmathsmart.commonutils.comparison.DoubleComparator;
 
 import java.util.List;
-import java.util.Objects;
 
 /*
  * The result of a jump test.
@@ -49,10 +48,13 @@ public class JumpTestResult
                 DoubleComparator.isEqual(jumpHeights, jumpTestResult.jumpHeights, DoubleComparator.defaultScale());
     }
 
+    /*
+     * Only the number of heights, because equals compares the values with a tolerance.
+     */
     @Override
     public int hashCode()
     {
-        return Objects.hash(testResult, jumpHeights);
+        return jumpHeights != null ? jumpHeights.size() : 0;
     }
 
     @Override

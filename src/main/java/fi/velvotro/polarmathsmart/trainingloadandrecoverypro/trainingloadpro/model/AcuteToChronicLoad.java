@@ -198,14 +198,8 @@ public class AcuteToChronicLoad
     @Override
     public int hashCode()
     {
-        int result = acuteLoad != null ? acuteLoad.hashCode() : 0;
-        result = 31 * result + (chronicLoad != null ? chronicLoad.hashCode() : 0);
-        result = 31 * result + (acuteToChronicLoadRatios != null ? acuteToChronicLoadRatios.hashCode() : 0);
-        result = 31 * result + (acuteLoadPrediction != null ? acuteLoadPrediction.hashCode() : 0);
-        result = 31 * result + (chronicLoadPrediction != null ? chronicLoadPrediction.hashCode() : 0);
-        result = 31 * result + (acuteToChronicLoadRatioPrediction != null ? acuteToChronicLoadRatioPrediction.hashCode() : 0);
-        result = 31 * result + (acuteToChronicLoadValidity != null ? acuteToChronicLoadValidity.hashCode() : 0);
-        return result;
+        // Only validity: equals compares the load lists with a tolerance.
+        return acuteToChronicLoadValidity != null ? acuteToChronicLoadValidity.hashCode() : 0;
     }
 
 

@@ -38,14 +38,12 @@ public class ZoneLimits {
             return DoubleComparator.isEqual(this.upperLimit, limits.upperLimit, DoubleComparator.defaultScale());
         }
 
+        /**
+         * Constant, because equals compares both limits with a tolerance.
+         */
         @Override
         public int hashCode() {
-            long temp;
-            temp = Double.doubleToLongBits(lowerLimit);
-            int result = (int) (temp ^ (temp >>> 32));
-            temp = Double.doubleToLongBits(upperLimit);
-            result = 31 * result + (int) (temp ^ (temp >>> 32));
-            return result;
+            return 0;
         }
     }
 
