@@ -23,7 +23,7 @@ public class Beeper  {
     private boolean mpReady = false;
 
     public Beeper(Context context, Uri uri) {
-        mediaPlayer = MediaPlayer.create(context, uri);
+        mediaPlayer = new MediaPlayer();
 
         // Alarm usage with enforced audibility from Lollipop on; earlier versions fall back to the
         // music stream.

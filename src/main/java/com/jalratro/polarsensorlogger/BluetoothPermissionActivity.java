@@ -59,10 +59,9 @@ public class BluetoothPermissionActivity extends AppCompatActivity {
                 String message =                 "Polar Sensor Logger cannot run without the requested permissions.\n\n" +
                         "Following permissions are required to run the application:\n\n";
 
-                // API 28 satisfies both of the first two checks, so it requests location and
-                // FOREGROUND_SERVICE. From API 29 on, location is not requested here. API 29 and
-                // 30 ask only for FOREGROUND_SERVICE.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                // Up to API 30 scanning needs location, so it is requested there. API 28 to 30
+                // satisfy both of the first two checks and also request FOREGROUND_SERVICE.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                     permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 }

@@ -364,7 +364,7 @@ class DataCollector {
         fileToShare.setAction(Intent.ACTION_SEND_MULTIPLE);
         String dateTime = getCurrentDateTime();
         fileToShare.putExtra(Intent.EXTRA_SUBJECT, dateTime + "_" + deviceId);
-        fileToShare.setType("plain/text");
+        fileToShare.setType("text/plain");
 
         // This installs a VM policy with no checks, replacing any policy set earlier.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

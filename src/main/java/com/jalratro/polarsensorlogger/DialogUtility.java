@@ -209,9 +209,9 @@ public class DialogUtility {
                             items.add(new SensorListAdapter.PolarDeviceInfoExt(deviceInfo));
                             // List.sort needs API 24. The comparator puts stronger RSSI first.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                items.sort((a, b) -> a.deviceInfo.rssi > b.deviceInfo.rssi ? -1 : 0);
-                                adapter.notifyDataSetChanged();
+                                items.sort((a, b) -> Integer.compare(b.deviceInfo.rssi, a.deviceInfo.rssi));
                             }
+                            adapter.notifyDataSetChanged();
                         },
                         error -> {
                             Log.e("", "" + Arrays.toString(error.getStackTrace()));

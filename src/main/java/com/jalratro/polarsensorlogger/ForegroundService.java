@@ -130,11 +130,6 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
     //store the previous breathing frequency in the last interval
     double prevBreathingFrequency = 0.0;
 
-    //Initialize heart rate variability calculations
-    HrvCalculation hrvCalculation = new HrvCalculation(30);
-    //calculating the breathing frequency
-    BreathingIntervalCalculator breathingIntervalCalculator = new BreathingIntervalCalculator();
-
     //pair of device id and device name
     public class DeviceIdName{
         public String deviceId;
@@ -199,6 +194,10 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         Integer hr;
         Double hrv;
         Double breathingFrequency; // Breathing frequency
+        //Initialize heart rate variability calculations
+        HrvCalculation hrvCalculation = new HrvCalculation(30);
+        //calculating the breathing frequency
+        BreathingIntervalCalculator breathingIntervalCalculator = new BreathingIntervalCalculator();
         Integer ecg;
         Integer ppi;
 
@@ -827,18 +826,18 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
 
         if (polarHrData.rrAvailable){
             for (Integer x : polarHrData.rrsMs) {
-                hrvCalculation.putRr(x);
-                breathingIntervalCalculator.putRr(x.shortValue());
+                deviceInfoMap.get(s).hrvCalculation.putRr(x);
+                deviceInfoMap.get(s).breathingIntervalCalculator.putRr(x.shortValue());
             }
         }
 
-        Double hrv = (deviceInfoMap.get(s).availableDataTypes & DATATYPE_HRV) == DATATYPE_HRV ? hrvCalculation.getHrv() : null;
+        Double hrv = (deviceInfoMap.get(s).availableDataTypes & DATATYPE_HRV) == DATATYPE_HRV ? deviceInfoMap.get(s).hrvCalculation.getHrv() : null;
         deviceInfoMap.get(s).hrv = hrv;
 
 
         Double breathingFrequency = null;
         if ((deviceInfoMap.get(s).availableDataTypes & DATATYPE_BI) == DATATYPE_BI) {
-            breathingFrequency = breathingIntervalCalculator.getBreathingFrequency();
+            breathingFrequency = deviceInfoMap.get(s).breathingIntervalCalculator.getBreathingFrequency();
         }
         deviceInfoMap.get(s).breathingFrequency = breathingFrequency;
         if (saveDataEnabled) {
@@ -966,8 +965,7 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                                 }
                             }
                         },
-                        throwable -> {
-                        },
+                        throwable -> logFileWriter.write("ECG stream failed: " + throwable.getLocalizedMessage()),
                         () -> {
                         }
                 );

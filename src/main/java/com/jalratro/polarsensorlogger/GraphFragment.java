@@ -222,6 +222,12 @@ public class GraphFragment extends Fragment {
 
 
     private void showDeviceSelectDialog() {
+        // A ticked device's types come from the bound service, so without a binding this button
+        // does nothing.
+        if (!serviceBound) {
+            return;
+        }
+
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Select devices");
 
@@ -448,6 +454,17 @@ public class GraphFragment extends Fragment {
         Log.d(TAG, "Graph fragment onPause");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacks(btScanningTickRunnable);
+        if (serviceBound) {
+            foregroundService.setCallBack(null);
+            getActivity().unbindService(foregroundServiceConnection);
+            serviceBound = false;
+        }
+    }
+
     public void orientationChange(int orientation) {
         LinearLayout mainLayout = getView().findViewById(R.id.llGraphMain);
         LinearLayout buttonsLayout = getView().findViewById(R.id.llGraphButtons);
@@ -590,8 +607,8 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataAcc.data.removeFirst();
                 }
 
-                // Each axis is scaled by 1/1000 before storing, e.g. 980 becomes 0.98.
-                sensorGraph.graphDataAcc.add(timeStamp, accX / 1000f, accY / 1000f, accZ / 1000f);
+                // Each axis is stored in mg, as the "%.1f mg" axis shows it.
+                sensorGraph.graphDataAcc.add(timeStamp, accX, accY, accZ);
             }
         }
 
@@ -608,8 +625,8 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataGyro.data.removeFirst();
                 }
 
-                // Each axis is scaled by 1/1000 before storing.
-                sensorGraph.graphDataGyro.add(timeStamp, gyroX / 1000f, gyroY / 1000f, gyroZ / 1000f);
+                // Each axis is stored in dps, as the "%.1f dps" axis shows it.
+                sensorGraph.graphDataGyro.add(timeStamp, gyroX, gyroY, gyroZ);
             }
         }
 
@@ -626,8 +643,8 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataMagn.data.removeFirst();
                 }
 
-                // Each axis is scaled by 1/1000 before storing.
-                sensorGraph.graphDataMagn.add(timeStamp, magnX / 1000f, magnY / 1000f, magnZ / 1000f);
+                // Each axis is stored in G, as the "%.1f G" axis shows it.
+                sensorGraph.graphDataMagn.add(timeStamp, magnX, magnY, magnZ);
             }
         }
 
@@ -899,10 +916,10 @@ public class GraphFragment extends Fragment {
                 entries[3] = new ArrayList<>();
 
                 lineDataSet =  new LineDataSet[4];
-                lineDataSet[0] = new LineDataSet(entries[0], "Amb");
+                lineDataSet[0] = new LineDataSet(entries[0], "Ch0");
                 lineDataSet[1] = new LineDataSet(entries[1], "Ch1");
                 lineDataSet[2] = new LineDataSet(entries[2], "Ch2");
-                lineDataSet[3] = new LineDataSet(entries[3], "Ch3");
+                lineDataSet[3] = new LineDataSet(entries[3], "Amb");
                 for (LineDataSet lds : lineDataSet) {
                     lds.setDrawHighlightIndicators(false);
                     lds.setDrawCircles(false);

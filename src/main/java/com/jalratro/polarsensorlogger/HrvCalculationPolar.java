@@ -62,13 +62,12 @@ public class HrvCalculationPolar {
         }
 
         // Remove outliers in RR values (more than 30% of median)
-        for (int i=0 ; i<rrValues.size()-1; i++) {
-            // i stops at size-2, so the i+1 access stays in range; index 0 is never zeroed. When a
-            // zeroing happens, i+1 is zeroed too and then skipped.
-            if (i>0 && (Math.abs(rrValues.get(i) - median) > threshold || Math.abs(rrValues.get(i-1) - median) >threshold)) {
+        for (int i=0 ; i<rrValues.size(); i++) {
+            // When a zeroing happens, i+1 is zeroed too, if there is one, and then skipped.
+            if (Math.abs(rrValues.get(i) - median) > threshold || i>0 && Math.abs(rrValues.get(i-1) - median) >threshold) {
                 tsRrs.get(i)[1] = 0.0;                 //replace with zero
                 i++;
-                tsRrs.get(i)[1] = 0.0;
+                if (i<tsRrs.size()) tsRrs.get(i)[1] = 0.0;
             }
         }
 
@@ -100,11 +99,12 @@ public class HrvCalculationPolar {
                 if (tsRr[1] == 0.0) {
                     try {
                         // Zeroed points before the first or after the last valid timestamp lie
-                        // outside the spline's domain. value() throws there, so those entries stay
-                        // zero.
+                        // outside the spline's domain. value() throws there, so those entries take
+                        // the nearest valid value.
                         tsRr[1] = function.value(tsRr[0]);
                     } catch (Exception e) {
                         Log.e(TAG,e.getMessage());
+                        tsRr[1] = tsRr[0] < x[0] ? y[0] : y[validCount-1];
                     }
                 }
             }

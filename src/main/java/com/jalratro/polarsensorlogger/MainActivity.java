@@ -279,7 +279,11 @@ public class MainActivity extends AppCompatActivity   {
                     } else {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(selectedUri, "application/*");
-                        startActivity(intent);
+                        if(intent.resolveActivityInfo(getPackageManager(), 0) != null) {
+                            startActivity(intent);
+                        } else {
+                            Toast.makeText(getApplicationContext(), "No app can open the files directory!", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "You have not selected directory for files!", Toast.LENGTH_LONG).show();

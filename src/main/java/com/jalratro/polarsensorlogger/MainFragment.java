@@ -117,7 +117,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
             startTimer();
             startButton.setText("Stop");
             startButton.setBackgroundResource(R.drawable.button_style_down);
+            marker = false;
             markerButton.setText("MARKER START");
+            markerButton.setBackgroundResource(R.drawable.button_style_up);
             // A marker is useful only when data is being saved, so the marker button follows the
             // save-data checkbox.
             if (!rbSaveData.isChecked()) {
@@ -307,8 +309,8 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
         rbMqtt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                // mqttCheck becomes true as soon as the dialog opens. Cancel sets it back to
-                // false; Ok keeps it only after valid input has been stored.
+                // mqttCheck becomes true as soon as the dialog opens. Cancel, Back or a tap outside
+                // set it back to false; Ok keeps it only after valid input has been stored.
                 if(!mqttCheck) {
                     mqttCheck = true;
 
@@ -339,6 +341,10 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                             mqttCheck = false;
                             rbMqtt.setChecked(mqttCheck);
                         }
+                    });
+                    builder.setOnCancelListener(dialogInterface -> {
+                        mqttCheck = false;
+                        rbMqtt.setChecked(mqttCheck);
                     });
 
                     AlertDialog dialog = builder.create();
@@ -373,7 +379,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                     if(port_str.length() == 0) {
                                         port_str = "1883";
                                     }
-                                    else if(Integer.parseInt(port_str) < 0 || Integer.parseInt(port_str) > 65535) {
+                                    else if(!port_str.matches("[0-9]{1,9}") || Integer.parseInt(port_str) > 65535) {
                                         brokerValid = false;
                                         ebMqttBrokerPort.setError("Invalid port");
                                     }
@@ -427,7 +433,10 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 if(isLocationEnabled()) {
                     Log.d("MainFragment", "Initializing api");
                     // A new API instance is made for each start, used only to search for devices.
-                    // The stop branch cleans it up and onDestroy shuts it down.
+                    // The one before it is shut down here, the stop branch cleans it up and
+                    // onDestroy shuts it down.
+                    if (api != null)
+                        api.shutDown();
                     api = PolarBleApiDefaultImpl.defaultImplementation(getContext(), 15);
                     DialogUtility.showSensorSelection(getActivity(), devices -> {
                         logFileWriter.write("selected: " + String.valueOf(devices));
@@ -572,10 +581,11 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
     public void onDestroy() {
         super.onDestroy();
         logFileWriter.write("onDestroy");
-        // Releases the search API and the binding. A running service is not stopped here, so it
-        // can keep recording.
+        // Releases the search API, the timer and the binding. A running service is not stopped
+        // here, so it can keep recording.
         if(api!=null)
             api.shutDown();
+        stopTimer();
         if(serviceBound)
             getActivity().unbindService(foregroundServiceConnection);
         if(broadcastReceiver != null)
@@ -834,9 +844,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
             dataTypes = info.dataTypes;
 
             sensorDataTable = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.sensor_data_table, null);
-            // The id is the low 32 bits of the current time in ms. The long-click handler uses it
-            // to find which entry's table was pressed.
-            sensorDataTable.setId((int)System.currentTimeMillis());
+            // The id is unique among the views. The long-click handler uses it to find which
+            // entry's table was pressed.
+            sensorDataTable.setId(View.generateViewId());
             tvDeviceId = (TextView)sensorDataTable.findViewById(R.id.deviceId);
             tvDeviceId.setText(deviceId);
             tvStatus = (TextView)sensorDataTable.findViewById(R.id.status);

@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.polar.sdk.api.model.PolarAccelerometerData;
 import com.polar.sdk.api.model.PolarEcgData;
+import com.polar.sdk.api.model.PolarHrData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** ForegroundService's rule for the timestamps of a packet's samples. */
+/** ForegroundService's rules for the timestamps of a packet's samples and for each sensor's HRV. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundServiceTest {
     private ServiceController<ForegroundService> controller;
@@ -57,15 +58,23 @@ public class ForegroundServiceTest {
         return firsts;
     }
 
-    @Test
-    public void samplesAreSpacedBackFromTheLastSampleOfTheirPacket() throws Exception {
+    // a created service whose sensors are H10s with the given ids
+    private ForegroundService serviceWith(String... ids) throws Exception {
         controller = Robolectric.buildService(ForegroundService.class).create();
         ForegroundService service = controller.get();
         Map<String, ForegroundService.DeviceInfo> devices = new HashMap<>();
-        devices.put("D", service.new DeviceInfo("D", "Sim H10 D", 0, null));
+        for (String id : ids) {
+            devices.put(id, service.new DeviceInfo(id, "Sim H10 " + id, 0, null));
+        }
         Field map = ForegroundService.class.getDeclaredField("deviceInfoMap");
         map.setAccessible(true);
         map.set(service, devices);
+        return service;
+    }
+
+    @Test
+    public void samplesAreSpacedBackFromTheLastSampleOfTheirPacket() throws Exception {
+        ForegroundService service = serviceWith("D");
 
         // ACC: the first packet's spacing comes from the next packet, later ones' from the one before
         PolarAccelerometerData p0 = acc(1_000_000_000L, 4);
@@ -80,5 +89,17 @@ public class ForegroundServiceTest {
         Object ecg = call(service, "handleEcgBuffered", Arrays.asList(new PolarEcgData(Arrays.asList(7, 8), 1_000_000_000L),
                 new PolarEcgData(Arrays.asList(9, 10, 11), 1_030_000_000L)));
         assertEquals(Arrays.asList(new Pair<>(990_000_000L, 7), new Pair<>(1_000_000_000L, 8)), ecg);
+    }
+
+    @Test
+    public void eachSensorsHrvComesFromItsOwnRrIntervals() throws Exception {
+        ForegroundService service = serviceWith("A", "B");
+        Map<String, ForegroundService.DeviceInfo> devices = service.getDevices();
+
+        // Steady beats at 60 and at 120 bpm: no variability in either sensor.
+        service.hrNotificationReceived("A", new PolarHrData(60, Collections.nCopies(5, 1000), true));
+        service.hrNotificationReceived("B", new PolarHrData(120, Collections.nCopies(5, 500), true));
+        assertEquals(0.0, devices.get("A").hrv, 0);
+        assertEquals(0.0, devices.get("B").hrv, 0);
     }
 }

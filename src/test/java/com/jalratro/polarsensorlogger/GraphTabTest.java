@@ -2,6 +2,7 @@ package com.jalratro.polarsensorlogger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +51,7 @@ import java.util.List;
 /**
  * The Graph tab during a recording of two simulated sensors (an H10 with ECG and ACC, a Sense with
  * gyro, magnetometer and PPG): devices and graphs picked in the tab's dialogs, charts filled from
- * the service's callbacks, Pause, landscape, and a screenshot to target/graph.png.
+ * the service's callbacks, Pause, landscape, a screenshot to target/graph.png, and closing the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GraphTabTest {
@@ -148,12 +150,17 @@ public class GraphTabTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         RecordingHost.waitMillis(300);
         assertEquals(3, RecordingHost.confirmSettingsDialogs());
+        GraphFragment graph = activity.adapter.graphFragment;
+        View tab = graph.getView();
+        // Until the tab has bound the service, Select devices opens nothing.
+        Dialog latest = ShadowDialog.getLatestDialog();
+        tab.findViewById(R.id.btnSelectDevices).performClick();
+        idle();
+        assertSame(latest, ShadowDialog.getLatestDialog());
 
         // The Graph tab: both devices, then HR, ECG, GYRO and PPG of the six types offered.
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idle();
-        GraphFragment graph = activity.adapter.graphFragment;
-        View tab = graph.getView();
         tab.findViewById(R.id.btnSelectDevices).performClick();
         long beforeOk = System.currentTimeMillis();
         assertEquals(2, pick(null).size());
@@ -172,9 +179,12 @@ public class GraphTabTest {
         assertFilled(graph.hrChart, 2, 40, 200, sinceOk);                  // bpm of both sensors
         assertFilled(graph.ecgChart, 1, -3, 3, sinceOk);                   // mV
         assertTrue(graph.ecgChart.getData().getRange()[3] > 0.5f);         // R peaks
-        assertFilled(graph.accChart, 6, -1.5f, 1.5f, sinceOk);             // raw / 1000, both sensors
-        assertFilled(graph.gyroChart, 3, -0.02f, 0.02f, sinceOk);          // raw / 1000
-        assertFilled(graph.magnChart, 3, -0.001f, 0.001f, sinceOk);        // raw / 1000
+        assertFilled(graph.accChart, 6, -1500, 1500, sinceOk);             // mg, both sensors
+        assertFilled(graph.gyroChart, 3, -20, 20, sinceOk);                // dps
+        assertFilled(graph.magnChart, 3, -1, 1, sinceOk);                  // G
+        // as the axes show them: about 1 g on z, turns of about 6 dps, a field of about 0.2 G
+        assertTrue(graph.accChart.getData().getRange()[3] > 900 && graph.gyroChart.getData().getRange()[3] > 3
+                && graph.magnChart.getData().getRange()[3] > 0.1f);
         assertFilled(graph.ppgChart, 3, 100000, 400000, sinceOk);          // channels 0..2
 
         // Pause: the button reads Resume and the charts take no more samples.
@@ -202,5 +212,12 @@ public class GraphTabTest {
         try (FileOutputStream out = new FileOutputStream("target/graph.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // Closing the screen releases both tabs' bindings and the Main tab's timer.
+        controller.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        Field timer = MainFragment.class.getDeclaredField("timerDisposable");
+        timer.setAccessible(true);
+        assertNull(timer.get(activity.adapter.mainFragment));
     }
 }

@@ -64,4 +64,35 @@ public class HrvCalculationTest {
                 (c[4] + c[5] + c[6]) / 3};
         assertEquals(rmssd(smoothed), calculation.putRr(860), 1e-9);
     }
+
+    private static double polarRmssd(double... rr) {
+        HrvCalculationPolar calculation = new HrvCalculationPolar(rr.length);
+        for (double value : rr) {
+            calculation.putRr(value);
+        }
+        return calculation.getHrv();
+    }
+
+    // 5-point moving average, clipped at the ends
+    private static double[] smoothed(double... c) {
+        double[] s = new double[c.length];
+        for (int i = 0; i < c.length; i++) {
+            int from = Math.max(0, i - 2), to = Math.min(c.length - 1, i + 2);
+            for (int k = from; k <= to; k++) {
+                s[i] += c[k] / (to - from + 1);
+            }
+        }
+        return s;
+    }
+
+    @Test
+    public void polarRmssdReplacesOutliersAtTheWindowEnds() {
+        // Median 820, limit 246: the first beat (300) and the beat after it, and the last beat (1700),
+        // take the nearest valid value, as they lie outside the interpolation's range.
+        assertEquals(rmssd(smoothed(810, 810, 810, 820, 830, 840, 840)),
+                polarRmssd(300, 800, 810, 820, 830, 840, 1700), 1e-9);
+        // Median 830: the 1700 just before the end and the last beat after it take 840.
+        assertEquals(rmssd(smoothed(800, 810, 820, 830, 840, 840, 840)),
+                polarRmssd(800, 810, 820, 830, 840, 1700, 850), 1e-9);
+    }
 }

@@ -17,6 +17,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -116,6 +118,16 @@ public class MainControlsTest {
         assertEquals(TREE.toString(), prefs.getString(MainActivity.pslDirectoryUri, null));
         assertTrue(MainActivity.isUriPermissionsGranted(activity, TREE.toString()));
 
+        // Starting an activity that no app handles fails, as on a phone.
+        shadowOf(app).checkActivities(true);
+        shadow.clickMenuItem(R.id.action_menu_open_files_directory);
+        assertEquals("No app can open the files directory!", ShadowToast.getTextOfLatestToast());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(TREE, "*/*");
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "files";
+        viewer.activityInfo.name = "files.Viewer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, viewer);
         shadow.clickMenuItem(R.id.action_menu_open_files_directory);
         Intent open = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -188,6 +200,10 @@ public class MainControlsTest {
         assertEquals("Invalid URL", String.valueOf(address.getError()));
         address.setText("192.168.1.20");
         port.setText("65536");
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Invalid port", String.valueOf(port.getError()));
+        port.setError(null);
+        port.setText("99999999999");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Invalid port", String.valueOf(port.getError()));
         assertTrue(dialog.isShowing());

@@ -19,6 +19,7 @@ import android.content.UriPermission;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -215,6 +217,17 @@ public class SetupScreensTest {
         bluetooth = open(BluetoothPermissionActivity.class);
         click(bluetooth, R.id.btnExit);
         assertTrue(bluetooth.isFinishing());
+        // Up to Android 11 scanning needs location, so there the screen asks for it.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            click(open(BluetoothPermissionActivity.class), R.id.btnSelectLocationPermissions);
+            assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION}, answerPermissions(true));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        next(BackgroundLocationPermissionActivity.class);
 
         // The system opens the permission info screen through VIEW_PERMISSION_USAGE.
         Intent usage = new Intent(Intent.ACTION_VIEW_PERMISSION_USAGE).setPackage(app.getPackageName());
