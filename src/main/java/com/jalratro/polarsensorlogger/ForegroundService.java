@@ -763,31 +763,31 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
     }
 
     @Override
-    public void blePowerStateChanged(boolean b) {
+    public void blePowerStateChanged(boolean powered) {
 
     }
 
     @Override
-    public void streamingFeaturesReady(String s, Set<PolarBleApi.DeviceStreamingFeature> features) {
+    public void streamingFeaturesReady(String deviceId, Set<PolarBleApi.DeviceStreamingFeature> features) {
         for (PolarBleApi.DeviceStreamingFeature feature : features) {
             switch (feature) {
                 case ECG:
-                    ecgFeatureReady(s);
+                    ecgFeatureReady(deviceId);
                     break;
                 case ACC:
-                    accelerometerFeatureReady(s);
+                    accelerometerFeatureReady(deviceId);
                     break;
                 case GYRO:
-                    gyroFeatureReady(s);
+                    gyroFeatureReady(deviceId);
                     break;
                 case MAGNETOMETER:
-                    magnetometerFeatureReady(s);
+                    magnetometerFeatureReady(deviceId);
                     break;
                 case PPG:
-                    ppgFeatureReady(s);
+                    ppgFeatureReady(deviceId);
                     break;
                 case PPI:
-                    ppiFeatureReady(s);
+                    ppiFeatureReady(deviceId);
                     break;
                 default:
                     break;
@@ -798,16 +798,16 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
     // data handling
     // HR callbacks
     @Override
-    public void hrFeatureReady(String s) {
+    public void hrFeatureReady(String deviceId) {
         try {
-            String deviceName = Objects.requireNonNull(deviceInfoMap.get(s)).deviceName;
+            String deviceName = Objects.requireNonNull(deviceInfoMap.get(deviceId)).deviceName;
             if (saveDataEnabled) {
-                Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.startHrStream(deviceName, deviceInfoMap.get(s).availableDataTypes);
+                Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.startHrStream(deviceName, deviceInfoMap.get(deviceId).availableDataTypes);
                 if (deviceName.contains("H10") || deviceName.contains("H9")){ //H10 or H9
-                    Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.startRrStream(deviceName);
+                    Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.startRrStream(deviceName);
                 }
             }
-            deviceInfoMap.get(s).status = "Waiting...";
+            deviceInfoMap.get(deviceId).status = "Waiting...";
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -815,48 +815,48 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
 
 
     @Override
-    public void hrNotificationReceived(String s, PolarHrData polarHrData) {
-        deviceInfoMap.get(s).dataTypes |= DATATYPE_HR;
+    public void hrNotificationReceived(String deviceId, PolarHrData polarHrData) {
+        deviceInfoMap.get(deviceId).dataTypes |= DATATYPE_HR;
 
         if (polarHrData.rrAvailable){
-            deviceInfoMap.get(s).dataTypes  |=  DATATYPE_HRV;
+            deviceInfoMap.get(deviceId).dataTypes  |=  DATATYPE_HRV;
         }
 
-        Objects.requireNonNull(deviceInfoMap.get(s)).hr = polarHrData.hr;
+        Objects.requireNonNull(deviceInfoMap.get(deviceId)).hr = polarHrData.hr;
 
         if (polarHrData.rrAvailable){
             for (Integer x : polarHrData.rrsMs) {
-                deviceInfoMap.get(s).hrvCalculation.putRr(x);
-                deviceInfoMap.get(s).breathingIntervalCalculator.putRr(x.shortValue());
+                deviceInfoMap.get(deviceId).hrvCalculation.putRr(x);
+                deviceInfoMap.get(deviceId).breathingIntervalCalculator.putRr(x.shortValue());
             }
         }
 
-        Double hrv = (deviceInfoMap.get(s).availableDataTypes & DATATYPE_HRV) == DATATYPE_HRV ? deviceInfoMap.get(s).hrvCalculation.getHrv() : null;
-        deviceInfoMap.get(s).hrv = hrv;
+        Double hrv = (deviceInfoMap.get(deviceId).availableDataTypes & DATATYPE_HRV) == DATATYPE_HRV ? deviceInfoMap.get(deviceId).hrvCalculation.getHrv() : null;
+        deviceInfoMap.get(deviceId).hrv = hrv;
 
 
         Double breathingFrequency = null;
-        if ((deviceInfoMap.get(s).availableDataTypes & DATATYPE_BI) == DATATYPE_BI) {
-            breathingFrequency = deviceInfoMap.get(s).breathingIntervalCalculator.getBreathingFrequency();
+        if ((deviceInfoMap.get(deviceId).availableDataTypes & DATATYPE_BI) == DATATYPE_BI) {
+            breathingFrequency = deviceInfoMap.get(deviceId).breathingIntervalCalculator.getBreathingFrequency();
         }
-        deviceInfoMap.get(s).breathingFrequency = breathingFrequency;
+        deviceInfoMap.get(deviceId).breathingFrequency = breathingFrequency;
         if (saveDataEnabled) {
             try {
-                Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.streamHrRr(System.currentTimeMillis()*1000000, polarHrData, hrv, breathingFrequency);
+                Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.streamHrRr(System.currentTimeMillis()*1000000, polarHrData, hrv, breathingFrequency);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
         if (onSensorDataCallBack != null) {
-            onSensorDataCallBack.hrData(s, System.currentTimeMillis(), polarHrData.hr);
+            onSensorDataCallBack.hrData(deviceId, System.currentTimeMillis(), polarHrData.hr);
         }
 
         if (mqttAndroidClient != null && mqttAndroidClient.isConnected()){
             JSONObject json = new JSONObject();
             try {
                 json.put("clientId", mqttClientId);
-                json.put("deviceId", s);
+                json.put("deviceId", deviceId);
                 json.put("sessionId", mqttSessionId);
                 json.put("timeStamp", System.currentTimeMillis());
                 json.put("hr", polarHrData.hr);
@@ -887,11 +887,11 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
     }
 
     @Override
-    public void polarFtpFeatureReady(String s) {
+    public void polarFtpFeatureReady(String deviceId) {
         //setting the date and time
         logFileWriter.write("Updating localtime");
         Calendar calendar = Calendar.getInstance();
-        api.setLocalTime(s, calendar).subscribeWith(new DisposableCompletableObserver() {
+        api.setLocalTime(deviceId, calendar).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -905,19 +905,19 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
     }
 
     // ECG callbacks
-    public void ecgFeatureReady(String s) {
+    public void ecgFeatureReady(String deviceId) {
         if (ecgEnabled == false) return;
 
-        api.requestStreamSettings(s, PolarBleApi.DeviceStreamingFeature.ECG)
+        api.requestStreamSettings(deviceId, PolarBleApi.DeviceStreamingFeature.ECG)
                 .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable()
                 .flatMap(
                         sensorSetting -> {
-                            String deviceName = Objects.requireNonNull(deviceInfoMap.get(s)).deviceName;
+                            String deviceName = Objects.requireNonNull(deviceInfoMap.get(deviceId)).deviceName;
                             if (saveDataEnabled) {
-                                Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.startEcgStream(deviceName);
+                                Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.startEcgStream(deviceName);
                             }
-                            return api.startEcgStreaming(s,sensorSetting.maxSettings());
+                            return api.startEcgStreaming(deviceId,sensorSetting.maxSettings());
                         }
                 )
                 .buffer(2,1)
@@ -925,24 +925,24 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         tuple -> {
-                            deviceInfoMap.get(s).dataTypes |= DATATYPE_ECG;
+                            deviceInfoMap.get(deviceId).dataTypes |= DATATYPE_ECG;
                             for (Pair<Long, Integer> ecgData : tuple) {
                                 if (saveDataEnabled) {
-                                    deviceInfoMap.get(s).dataCollector.streamEcg(ecgData.first, ecgData.second);
+                                    deviceInfoMap.get(deviceId).dataCollector.streamEcg(ecgData.first, ecgData.second);
                                 }
                                 if (onSensorDataCallBack != null) {
-                                    onSensorDataCallBack.ecgData(s, ecgData.first, ecgData.second);
+                                    onSensorDataCallBack.ecgData(deviceId, ecgData.first, ecgData.second);
                                 }
                             }
                             if (onSensorDataCallBack != null){
-                                onSensorDataCallBack.ecgDataPassed(s);
+                                onSensorDataCallBack.ecgDataPassed(deviceId);
                             }
-                            deviceInfoMap.get(s).ecg = tuple.get(tuple.size()-1).second;
+                            deviceInfoMap.get(deviceId).ecg = tuple.get(tuple.size()-1).second;
                                 if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("clientId", mqttClientId);
-                                    json.put("deviceId", s);
+                                    json.put("deviceId", deviceId);
                                     json.put("sessionId", mqttSessionId);
                                     json.put("sampleRate", 130);
                                     json.put("timeStamp", System.currentTimeMillis());
@@ -983,15 +983,15 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         return result;
     }
 
-    private void handleAccData(String s, List<Pair<Long, PolarAccelerometerData.PolarAccelerometerDataSample>> accTuple) throws IOException {
+    private void handleAccData(String deviceId, List<Pair<Long, PolarAccelerometerData.PolarAccelerometerDataSample>> accTuple) throws IOException {
         for (Pair<Long, PolarAccelerometerData.PolarAccelerometerDataSample> data : accTuple) {
-            Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.streamAcc(data.first, data.second.x, data.second.y, data.second.z);
+            Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.streamAcc(data.first, data.second.x, data.second.y, data.second.z);
         }
     }
 
 
-    private List<Pair<Long, PolarAccelerometerData.PolarAccelerometerDataSample>> handleAccBuffered(String s, List<PolarAccelerometerData> bufferedData) {
-        DeviceInfo info = deviceInfoMap.get(s);
+    private List<Pair<Long, PolarAccelerometerData.PolarAccelerometerDataSample>> handleAccBuffered(String deviceId, List<PolarAccelerometerData> bufferedData) {
+        DeviceInfo info = deviceInfoMap.get(deviceId);
         long delta = calculateDeltaForBuffered(info.prevPacketTsAcc, bufferedData.get(0).timeStamp, bufferedData.get(1).timeStamp, bufferedData.get(0).samples.size(), bufferedData.get(1).samples.size());
         long timeStamp = estimateFirstPacketTimeStamp(delta, bufferedData.get(0).timeStamp, bufferedData.get(0).samples.size());
 
@@ -1111,13 +1111,13 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         }
     }
 
-    private void gyroFeatureReady(String s) {
+    private void gyroFeatureReady(String deviceId) {
         if (gyroEnabled == false) return;
-        DeviceInfo deviceInfo = deviceInfoMap.get(s);
+        DeviceInfo deviceInfo = deviceInfoMap.get(deviceId);
 
         if (deviceInfo == null) return;
 
-        api.requestStreamSettings(s, PolarBleApi.DeviceStreamingFeature.GYRO)
+        api.requestStreamSettings(deviceId, PolarBleApi.DeviceStreamingFeature.GYRO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable()
                 .flatMap(sensorSetting -> {
@@ -1133,34 +1133,34 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(accSettings -> {
+                .flatMap(gyroSettings -> {
                     String deviceName = deviceInfo.deviceName;
                     if (saveDataEnabled) {
                         deviceInfo.dataCollector.startGyroStream(deviceName);
                     }
                     if (deviceInfo.gyroSettings == null) {
                         Log.d(TAG, "Saving sensor settings");
-                        deviceInfo.gyroSettings = accSettings; // Saving device settings
+                        deviceInfo.gyroSettings = gyroSettings; // Saving device settings
                     }
-                    return api.startGyroStreaming(s, new PolarSensorSetting(deviceInfo.gyroSettings));
+                    return api.startGyroStreaming(deviceId, new PolarSensorSetting(deviceInfo.gyroSettings));
                 })
                 .buffer(2, 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(bufferedData -> handleGyroBuffered(s, bufferedData)) // Calculate sensor timestamps
+                .map(bufferedData -> handleGyroBuffered(deviceId, bufferedData)) // Calculate sensor timestamps
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         dataTuple -> {
-                            deviceInfoMap.get(s).dataTypes |= DATATYPE_GYRO;
+                            deviceInfoMap.get(deviceId).dataTypes |= DATATYPE_GYRO;
                             if (saveDataEnabled) {
-                                handleGyroData(s, dataTuple);
+                                handleGyroData(deviceId, dataTuple);
                             }
                             for (Pair<Long, PolarGyroData.PolarGyroDataSample> data : dataTuple) {
                                 if (onSensorDataCallBack != null) {
-                                    onSensorDataCallBack.gyroData(s, data.first, data.second.x, data.second.y, data.second.z);
+                                    onSensorDataCallBack.gyroData(deviceId, data.first, data.second.x, data.second.y, data.second.z);
                                 }
                             }
                             if (onSensorDataCallBack != null) {
-                                onSensorDataCallBack.gyroDataPassed(s);
+                                onSensorDataCallBack.gyroDataPassed(deviceId);
                             }
                             if (deviceInfo.gyroData == null) {
                                 deviceInfo.gyroData = new GyroData();
@@ -1173,7 +1173,7 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("clientId", mqttClientId);
-                                    json.put("deviceId", s);
+                                    json.put("deviceId", deviceId);
                                     json.put("sessionId", mqttSessionId);
                                     json.put("sampleRate", deviceInfo.gyroSettings.get(PolarSensorSetting.SettingType.SAMPLE_RATE));
                                     json.put("timeStamp", System.currentTimeMillis());
@@ -1207,8 +1207,8 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                 );
     }
 
-    private List<Pair<Long, PolarGyroData.PolarGyroDataSample>> handleGyroBuffered(String s, List<PolarGyroData> bufferedData) {
-        DeviceInfo info = deviceInfoMap.get(s);
+    private List<Pair<Long, PolarGyroData.PolarGyroDataSample>> handleGyroBuffered(String deviceId, List<PolarGyroData> bufferedData) {
+        DeviceInfo info = deviceInfoMap.get(deviceId);
         long delta = calculateDeltaForBuffered(info.prevPacketTsGyro, bufferedData.get(0).timeStamp, bufferedData.get(1).timeStamp, bufferedData.get(0).samples.size(), bufferedData.get(1).samples.size());
         long timeStamp = estimateFirstPacketTimeStamp(delta, bufferedData.get(0).timeStamp, bufferedData.get(0).samples.size());
 
@@ -1223,19 +1223,19 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         return result;
     }
 
-    private void handleGyroData(String s, List<Pair<Long, PolarGyroData.PolarGyroDataSample>> gyroTuple) throws IOException {
+    private void handleGyroData(String deviceId, List<Pair<Long, PolarGyroData.PolarGyroDataSample>> gyroTuple) throws IOException {
         for (Pair<Long, PolarGyroData.PolarGyroDataSample> gyro : gyroTuple) {
-            Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.streamGyro(gyro.first, gyro.second.x, gyro.second.y, gyro.second.z);
+            Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.streamGyro(gyro.first, gyro.second.x, gyro.second.y, gyro.second.z);
         }
     }
 
-    private void magnetometerFeatureReady(String s) {
+    private void magnetometerFeatureReady(String deviceId) {
         if (magnEnabled == false) return;
-        DeviceInfo deviceInfo = deviceInfoMap.get(s);
+        DeviceInfo deviceInfo = deviceInfoMap.get(deviceId);
 
         if (deviceInfo == null) return;
 
-        api.requestStreamSettings(s, PolarBleApi.DeviceStreamingFeature.MAGNETOMETER)
+        api.requestStreamSettings(deviceId, PolarBleApi.DeviceStreamingFeature.MAGNETOMETER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable()
                 .flatMap(sensorSetting -> {
@@ -1251,35 +1251,35 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(accSettings -> {
+                .flatMap(magnSettings -> {
                     String deviceName = deviceInfo.deviceName;
                     if (saveDataEnabled) {
                         deviceInfo.dataCollector.startMagnStream(deviceName);
                     }
                     if (deviceInfo.magnSettings == null) {
                         Log.d(TAG, "Saving sensor settings");
-                        deviceInfo.magnSettings = accSettings; // Saving device settings
+                        deviceInfo.magnSettings = magnSettings; // Saving device settings
                     }
                     logFileWriter.write("Magn settings:" + deviceInfo.magnSettings);
-                    return api.startMagnetometerStreaming(s, new PolarSensorSetting(deviceInfo.magnSettings));
+                    return api.startMagnetometerStreaming(deviceId, new PolarSensorSetting(deviceInfo.magnSettings));
                 })
                 .buffer(2,1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(bufferedData -> handleMagnBuffered(s, bufferedData)) // Calculate sensor timestamps
+                .map(bufferedData -> handleMagnBuffered(deviceId, bufferedData)) // Calculate sensor timestamps
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         dataTuple -> {
-                            deviceInfoMap.get(s).dataTypes |= DATATYPE_MAGN;
+                            deviceInfoMap.get(deviceId).dataTypes |= DATATYPE_MAGN;
                             if (saveDataEnabled) {
-                                handleMagnData(s, dataTuple);
+                                handleMagnData(deviceId, dataTuple);
                             }
                             for (Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample> data : dataTuple) {
                                 if (onSensorDataCallBack != null) {
-                                    onSensorDataCallBack.magnData(s, data.first, data.second.x, data.second.y, data.second.z);
+                                    onSensorDataCallBack.magnData(deviceId, data.first, data.second.x, data.second.y, data.second.z);
                                 }
                             }
                             if (onSensorDataCallBack != null) {
-                                onSensorDataCallBack.magnDataPassed(s);
+                                onSensorDataCallBack.magnDataPassed(deviceId);
                             }
                             if (deviceInfo.magnData == null) {
                                 deviceInfo.magnData = new MagnData();
@@ -1292,21 +1292,21 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("clientId", mqttClientId);
-                                    json.put("deviceId", s);
+                                    json.put("deviceId", deviceId);
                                     json.put("sessionId", mqttSessionId);
                                     json.put("sampleRate", deviceInfo.magnSettings.get(PolarSensorSetting.SettingType.SAMPLE_RATE));
                                     json.put("timeStamp", System.currentTimeMillis());
                                     json.put("sensorTimeStamp", dataTuple.get(0).first);
 
-                                    JSONArray gyro = new JSONArray();
+                                    JSONArray magn = new JSONArray();
                                     for (Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample> value : dataTuple) {
                                         JSONArray xyz = new JSONArray();
                                         xyz.put(value.second.x);
                                         xyz.put(value.second.y);
                                         xyz.put(value.second.z);
-                                        gyro.put(xyz);
+                                        magn.put(xyz);
                                     }
-                                    json.put("magn", gyro);
+                                    json.put("magn", magn);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1326,8 +1326,8 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                 );
     }
 
-    private List<Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample>> handleMagnBuffered(String s, List<PolarMagnetometerData> bufferedData) {
-        DeviceInfo info = deviceInfoMap.get(s);
+    private List<Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample>> handleMagnBuffered(String deviceId, List<PolarMagnetometerData> bufferedData) {
+        DeviceInfo info = deviceInfoMap.get(deviceId);
         long delta = calculateDeltaForBuffered(info.prevPacketTsMagnetometer, bufferedData.get(0).timeStamp, bufferedData.get(1).timeStamp, bufferedData.get(0).samples.size(), bufferedData.get(1).samples.size());
         long timeStamp = estimateFirstPacketTimeStamp(delta, bufferedData.get(0).timeStamp, bufferedData.get(0).samples.size());
 
@@ -1342,54 +1342,54 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         return result;
     }
 
-    private void handleMagnData(String s, List<Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample>> magnTuple) throws IOException {
+    private void handleMagnData(String deviceId, List<Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample>> magnTuple) throws IOException {
         for (Pair<Long, PolarMagnetometerData.PolarMagnetometerDataSample> magn : magnTuple) {
-            Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.streamMagn(magn.first, magn.second.x, magn.second.y, magn.second.z);
+            Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.streamMagn(magn.first, magn.second.x, magn.second.y, magn.second.z);
         }
     }
 
-    public void ppgFeatureReady(String s){
+    public void ppgFeatureReady(String deviceId){
         if (ppgEnabled == false) return;
 
         api
-                .requestStreamSettings(s, PolarBleApi.DeviceStreamingFeature.PPG)
+                .requestStreamSettings(deviceId, PolarBleApi.DeviceStreamingFeature.PPG)
                 .observeOn(AndroidSchedulers.mainThread())
                 .toFlowable()
                 .flatMap(sensorSetting -> Flowable.just(maxSettingsSingle(sensorSetting)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(
                         polarSensorSetting -> {
-                            String deviceName = Objects.requireNonNull(deviceInfoMap.get(s)).deviceName;
+                            String deviceName = Objects.requireNonNull(deviceInfoMap.get(deviceId)).deviceName;
                             if (saveDataEnabled) {
-                                Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.startPpgStream(deviceName);
+                                Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.startPpgStream(deviceName);
                             }
-                            return api.startOhrStreaming(s, new PolarSensorSetting(polarSensorSetting));
+                            return api.startOhrStreaming(deviceId, new PolarSensorSetting(polarSensorSetting));
                         }
                 )
                 .buffer(2,1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(
-                        data -> handlePpgBuffered(s, data)
+                        data -> handlePpgBuffered(deviceId, data)
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ppgTuple -> {
-                            deviceInfoMap.get(s).dataTypes |= DATATYPE_PPG;
+                            deviceInfoMap.get(deviceId).dataTypes |= DATATYPE_PPG;
                             if (saveDataEnabled) {
-                                handlePpgData(s, ppgTuple);
+                                handlePpgData(deviceId, ppgTuple);
                             }
                             for (Pair<Long, PolarOhrData.PolarOhrSample> data : ppgTuple) {
                                 if (onSensorDataCallBack != null) {
-                                    onSensorDataCallBack.ppgData(s, data.first, data.second.channelSamples.get(0),
+                                    onSensorDataCallBack.ppgData(deviceId, data.first, data.second.channelSamples.get(0),
                                             data.second.channelSamples.get(1),
                                             data.second.channelSamples.get(2),
                                             data.second.channelSamples.get(3));
                                 }
                             }
                             if (onSensorDataCallBack != null) {
-                                onSensorDataCallBack.ppgDataPassed(s);
+                                onSensorDataCallBack.ppgDataPassed(deviceId);
                             }
-                            DeviceInfo deviceInfo = deviceInfoMap.get(s);
+                            DeviceInfo deviceInfo = deviceInfoMap.get(deviceId);
                             if (deviceInfo.ppgData == null) {
                                 deviceInfo.ppgData = new PpgData();
                             }
@@ -1402,7 +1402,7 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("clientId", mqttClientId);
-                                    json.put("deviceId", s);
+                                    json.put("deviceId", deviceId);
                                     json.put("sessionId", mqttSessionId);
                                     json.put("timeStamp", System.currentTimeMillis());
                                     json.put("sensorTimeStamp", ppgTuple.get(0).first);
@@ -1438,16 +1438,16 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
                 );
     }
 
-    private void handlePpgData(String s, List<Pair<Long, PolarOhrData.PolarOhrSample>> ppgTuple) throws IOException {
+    private void handlePpgData(String deviceId, List<Pair<Long, PolarOhrData.PolarOhrSample>> ppgTuple) throws IOException {
         for (Pair<Long, PolarOhrData.PolarOhrSample> ppg : ppgTuple) {
             List<Integer> ch = ppg.second.channelSamples.subList(0, 3);
             int amb = ppg.second.channelSamples.get(3);
-            Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.streamPpg(ppg.first, ch, amb, 0, 0L);
+            Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.streamPpg(ppg.first, ch, amb, 0, 0L);
         }
     }
 
-    private List<Pair<Long, PolarOhrData.PolarOhrSample>> handlePpgBuffered(String s, List<PolarOhrData> bufferedData) throws IOException {
-        DeviceInfo info = deviceInfoMap.get(s);
+    private List<Pair<Long, PolarOhrData.PolarOhrSample>> handlePpgBuffered(String deviceId, List<PolarOhrData> bufferedData) throws IOException {
+        DeviceInfo info = deviceInfoMap.get(deviceId);
         if (bufferedData.get(0).type == PolarOhrData.OHR_DATA_TYPE.PPG3_AMBIENT1) {
             long delta = calculateDeltaForBuffered(info.prevPacketTsPpg, bufferedData.get(0).timeStamp, bufferedData.get(1).timeStamp, bufferedData.get(0).samples.size(), bufferedData.get(1).samples.size());
             long timeStamp = estimateFirstPacketTimeStamp(delta, bufferedData.get(0).timeStamp, bufferedData.get(0).samples.size());
@@ -1479,35 +1479,35 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
         }
     }
 
-    public void ppiFeatureReady(String s){
+    public void ppiFeatureReady(String deviceId){
         if (ppiEnabled == false) return;
         try {
-            String deviceName = Objects.requireNonNull(deviceInfoMap.get(s)).deviceName;
+            String deviceName = Objects.requireNonNull(deviceInfoMap.get(deviceId)).deviceName;
             if (saveDataEnabled) {
-                Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.startPpiStream(deviceName);
+                Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.startPpiStream(deviceName);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        api.startOhrPPIStreaming(s)
+        api.startOhrPPIStreaming(deviceId)
                 .buffer(2,1)
                 .map(this::handlePpiBuffered).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ppiTuple -> {
-                            deviceInfoMap.get(s).dataTypes |= DATATYPE_PPI;
+                            deviceInfoMap.get(deviceId).dataTypes |= DATATYPE_PPI;
                             long ts = System.currentTimeMillis()*1000000;
                             for (Pair<Long, PolarOhrPPIData.PolarOhrPPISample> ppiData : ppiTuple) {
                                 if (saveDataEnabled) {
-                                    Objects.requireNonNull(deviceInfoMap.get(s)).dataCollector.streamPpi(ts, ppiData.second.ppi, ppiData.second.errorEstimate, ppiData.second.blockerBit, ppiData.second.skinContactStatus, ppiData.second.skinContactSupported, ppiData.second.hr);
+                                    Objects.requireNonNull(deviceInfoMap.get(deviceId)).dataCollector.streamPpi(ts, ppiData.second.ppi, ppiData.second.errorEstimate, ppiData.second.blockerBit, ppiData.second.skinContactStatus, ppiData.second.skinContactSupported, ppiData.second.hr);
                                 }
-                                Objects.requireNonNull(deviceInfoMap.get(s)).ppi = ppiData.second.ppi;
+                                Objects.requireNonNull(deviceInfoMap.get(deviceId)).ppi = ppiData.second.ppi;
                                 ts += ppiData.second.ppi*1000000;
                             }
                             if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("clientId", mqttClientId);
-                                    json.put("deviceId", s);
+                                    json.put("deviceId", deviceId);
                                     json.put("sessionId", mqttSessionId);
                                     json.put("timeStamp", System.currentTimeMillis());
                                     json.put("sensorTimeStamp", ppiTuple.get(0).first);
@@ -1561,20 +1561,20 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
     }
 
     @Override
-    public void batteryLevelReceived(String s, int i) {
-        DeviceInfo deviceInfo = deviceInfoMap.get(s);
+    public void batteryLevelReceived(String deviceId, int level) {
+        DeviceInfo deviceInfo = deviceInfoMap.get(deviceId);
         if (deviceInfo != null) {
-            deviceInfo.batteryLevel = i;
+            deviceInfo.batteryLevel = level;
         }
     }
 
     @Override
-    public void sdkModeFeatureAvailable(String s) {
+    public void sdkModeFeatureAvailable(String deviceId) {
 
     }
 
     @Override
-    public void disInformationReceived(String s, UUID uuid, String s1) {
+    public void disInformationReceived(String deviceId, UUID uuid, String value) {
 
     }
 

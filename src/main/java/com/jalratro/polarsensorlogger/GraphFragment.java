@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * Live per-type charts for the devices picked in the device dialog, fed by ForegroundService
- * callbacks and drawn against seconds since graphStartTimestap.
+ * callbacks and drawn against seconds since graphStartTimestamp.
  */
 public class GraphFragment extends Fragment {
 
@@ -53,7 +53,7 @@ public class GraphFragment extends Fragment {
      * Zero until the device dialog's OK or clear() sets it. Until then, chart x values are
      * absolute epoch milliseconds rather than offsets.
      */
-    long graphStartTimestap;
+    long graphStartTimestamp;
     Object plDescriptorWritten = false;
 
     Map<Integer, GraphType> graphTypesMap = new HashMap<>();
@@ -241,7 +241,7 @@ public class GraphFragment extends Fragment {
                     sensorGraph.clear();
                 }
 
-                graphStartTimestap = System.currentTimeMillis();
+                graphStartTimestamp = System.currentTimeMillis();
             }
         });
 
@@ -1055,9 +1055,9 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataHr.entries.clear();
                     for (ChartData.Hr data : sensorGraph.graphDataHr.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
-                        long relativeTs = data.timestamp - graphStartTimestap;
+                        long relativeTs = data.timestamp - graphStartTimestamp;
                         // Entry stores x as a float, which holds whole milliseconds exactly only
-                        // up to 16,777,216 ms (2^24, about 4.7 hours) after graphStartTimestap.
+                        // up to 16,777,216 ms (2^24, about 4.7 hours) after graphStartTimestamp.
                         // Beyond that, neighbouring points round onto shared x values.
                         sensorGraph.graphDataHr.entries.add(new Entry(relativeTs, data.value));
                     }
@@ -1093,7 +1093,7 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataEcg.entries.clear();
                     for (ChartData.Ecg data : sensorGraph.graphDataEcg.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
-                        long relativeTs = data.timestamp - graphStartTimestap;
+                        long relativeTs = data.timestamp - graphStartTimestamp;
                         sensorGraph.graphDataEcg.entries.add(new Entry(relativeTs, data.value));
                     }
 
@@ -1128,7 +1128,7 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataAcc.entries[2].clear();
                     for (ChartData.Acc data : sensorGraph.graphDataAcc.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
-                        long relativeTs = data.timestamp - graphStartTimestap;
+                        long relativeTs = data.timestamp - graphStartTimestamp;
                         sensorGraph.graphDataAcc.entries[0].add(new Entry(relativeTs, data.x));
                         sensorGraph.graphDataAcc.entries[1].add(new Entry(relativeTs, data.y));
                         sensorGraph.graphDataAcc.entries[2].add(new Entry(relativeTs, data.z));
@@ -1170,7 +1170,7 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataGyro.entries[2].clear();
                     for (ChartData.Gyro data : sensorGraph.graphDataGyro.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
-                        long relativeTs = data.timestamp - graphStartTimestap;
+                        long relativeTs = data.timestamp - graphStartTimestamp;
                         sensorGraph.graphDataGyro.entries[0].add(new Entry(relativeTs, data.x));
                         sensorGraph.graphDataGyro.entries[1].add(new Entry(relativeTs, data.y));
                         sensorGraph.graphDataGyro.entries[2].add(new Entry(relativeTs, data.z));
@@ -1210,7 +1210,7 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataMagn.entries[2].clear();
                     for (ChartData.Magn data : sensorGraph.graphDataMagn.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
-                        long relativeTs = data.timestamp - graphStartTimestap;
+                        long relativeTs = data.timestamp - graphStartTimestamp;
                         sensorGraph.graphDataMagn.entries[0].add(new Entry(relativeTs, data.x));
                         sensorGraph.graphDataMagn.entries[1].add(new Entry(relativeTs, data.y));
                         sensorGraph.graphDataMagn.entries[2].add(new Entry(relativeTs, data.z));
@@ -1251,7 +1251,7 @@ public class GraphFragment extends Fragment {
                     sensorGraph.graphDataPpg.entries[2].clear();
                     for (ChartData.Ppg data : sensorGraph.graphDataPpg.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
-                        long relativeTs = data.timestamp - graphStartTimestap;
+                        long relativeTs = data.timestamp - graphStartTimestamp;
                         sensorGraph.graphDataPpg.entries[0].add(new Entry(relativeTs, data.ch0));
                         sensorGraph.graphDataPpg.entries[1].add(new Entry(relativeTs, data.ch1));
                         sensorGraph.graphDataPpg.entries[2].add(new Entry(relativeTs, data.ch2));
@@ -1309,7 +1309,7 @@ public class GraphFragment extends Fragment {
      * themselves stay selected.
      */
     public void clear() {
-        graphStartTimestap = System.currentTimeMillis();
+        graphStartTimestamp = System.currentTimeMillis();
         for (Map.Entry<String, SensorGraph> entry : sensorGraphMap.entrySet()) {
             SensorGraph sensorGraph = entry.getValue();
 
@@ -1355,7 +1355,7 @@ public class GraphFragment extends Fragment {
         long firstTs;
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            // The value is milliseconds since graphStartTimestap; for example, 2500 is shown as
+            // The value is milliseconds since graphStartTimestamp; for example, 2500 is shown as
             // "2.5 s".
             return String.format("%.1f s",value/1000);
         }

@@ -1086,7 +1086,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
     // Polar for mobile -callbacks
 
     @Override
-    public void blePowerStateChanged(boolean b) {
+    public void blePowerStateChanged(boolean powered) {
 
     }
 
@@ -1106,7 +1106,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
     }
 
     @Override
-    public void disInformationReceived(@NonNull String s, @NonNull UUID uuid, @NonNull String s1) {
+    public void disInformationReceived(@NonNull String deviceId, @NonNull UUID uuid, @NonNull String value) {
 
     }
 
@@ -1116,27 +1116,27 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
     }
 
     @Override
-    public void hrFeatureReady(@NonNull String s) {
+    public void hrFeatureReady(@NonNull String deviceId) {
 
     }
 
     @Override
-    public void hrNotificationReceived(@NonNull String s, @NonNull PolarHrData polarHrData) {
+    public void hrNotificationReceived(@NonNull String deviceId, @NonNull PolarHrData polarHrData) {
 
     }
 
     @Override
-    public void polarFtpFeatureReady(@NonNull String s) {
+    public void polarFtpFeatureReady(@NonNull String deviceId) {
 
     }
 
     @Override
-    public void sdkModeFeatureAvailable(@NonNull String s) {
+    public void sdkModeFeatureAvailable(@NonNull String deviceId) {
 
     }
 
     @Override
-    public void streamingFeaturesReady(@NonNull String s, @NonNull Set<PolarBleApi.DeviceStreamingFeature> set) {
+    public void streamingFeaturesReady(@NonNull String deviceId, @NonNull Set<PolarBleApi.DeviceStreamingFeature> features) {
 
     }
 }

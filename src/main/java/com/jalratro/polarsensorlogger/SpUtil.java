@@ -20,8 +20,8 @@ public class SpUtil {
     /**
      * The second argument is returned when the key is absent.
      */
-    public boolean getBooleanPreference(String key, boolean defColor) {
-        return sp.getBoolean(key, defColor);
+    public boolean getBooleanPreference(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
     }
 
     public void setBooleanPreference(String key, boolean value) {
@@ -31,8 +31,8 @@ public class SpUtil {
         editor.commit();
     }
 
-    public String getStringPreference(String key, String defColor) {
-        return sp.getString(key, defColor);
+    public String getStringPreference(String key, String defValue) {
+        return sp.getString(key, defValue);
     }
 
     public void setStringPreference(String key, String value) {
@@ -41,8 +41,8 @@ public class SpUtil {
         editor.commit();
     }
 
-    public int getIntPreference(String key, int defColor) {
-        return sp.getInt(key, defColor);
+    public int getIntPreference(String key, int defValue) {
+        return sp.getInt(key, defValue);
     }
 
     public void setIntPreference(String key, int value) {
