@@ -240,7 +240,7 @@ class DataCollector {
         }
         // Dividing by 1e6 turns nanoseconds into the header's milliseconds, so 2_000_000 ns
         // elapsed gives 2.0.
-        float timestampSec = (float) (timeStamp - timeStampEcg.offset) / 1000000.0f;
+        float timestampSec = (timeStamp - timeStampEcg.offset) / 1000000.0f;
         String line = timestampToString(timeStampEcg.phone + (timeStamp - timeStampEcg.offset)) + ";" + timeStamp + ";" + timestampSec + ";" + microVolts + "\r\n";
         Objects.requireNonNull(streams.get(StreamType.ECG)).second.write(line.getBytes());
     }

@@ -64,7 +64,7 @@ public class FilePermissionActivity extends AppCompatActivity {
         });
 
         // Prepare Select PSL Folder button
-        bntSelectPslFolder = (Button) findViewById(R.id.btnSelectPslFolder);
+        bntSelectPslFolder = findViewById(R.id.btnSelectPslFolder);
         bntSelectPslFolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
 
         activity = this;
 
-        TextView tvRationale = (TextView)findViewById(R.id.tvRationale);
+        TextView tvRationale = findViewById(R.id.tvRationale);
 
         // The rationale text matches the permission set requested below, which changes at API 31.
         if (android.os.Build.VERSION.SDK_INT >= 31) {
@@ -57,7 +57,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
             }
         });
 
-        btnSelectLocationPermissions = (Button) findViewById(R.id.btnSelectLocationPermissions);
+        btnSelectLocationPermissions = findViewById(R.id.btnSelectLocationPermissions);
         btnSelectLocationPermissions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

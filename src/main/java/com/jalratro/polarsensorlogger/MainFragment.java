@@ -245,23 +245,23 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
         catch(Exception e) {}
         logFileWriter = new LogFileWriter(getContext(), fileUri, "syslog.txt");
 
-        TextView sdkTv = (TextView)getView().findViewById(R.id.sdk_version);
+        TextView sdkTv = getView().findViewById(R.id.sdk_version);
         String sdkVersion = "Polar SDK version: " + PolarBleApiDefaultImpl.versionInfo();
         sdkTv.setText(sdkVersion);
 
-        startButton = (Button)getView().findViewById(R.id.start_button);
+        startButton = getView().findViewById(R.id.start_button);
         startButton.setVisibility(View.VISIBLE);
-        timer = (TextView)getView().findViewById(R.id.timer);
-        rbAcc = (RadioButton) getView().findViewById(R.id.acc_enable_toggle);
-        rbGyro = (RadioButton) getView().findViewById(R.id.gyro_enable_toggle);
-        rbMagn = (RadioButton) getView().findViewById(R.id.magn_enable_toggle);
-        rbPpg = (RadioButton) getView().findViewById(R.id.ppg_enable_toggle);
-        rbPpi = (RadioButton) getView().findViewById(R.id.ppi_enable_toggle);
-        rbEcg = (RadioButton) getView().findViewById(R.id.ecg_enable_toggle);
+        timer = getView().findViewById(R.id.timer);
+        rbAcc = getView().findViewById(R.id.acc_enable_toggle);
+        rbGyro = getView().findViewById(R.id.gyro_enable_toggle);
+        rbMagn = getView().findViewById(R.id.magn_enable_toggle);
+        rbPpg = getView().findViewById(R.id.ppg_enable_toggle);
+        rbPpi = getView().findViewById(R.id.ppi_enable_toggle);
+        rbEcg = getView().findViewById(R.id.ecg_enable_toggle);
         rbSaveData = getView().findViewById(R.id.saveDataRb);
         rbMqtt = getView().findViewById(R.id.mqttRb);
 
-        llMain = (LinearLayout) getView().findViewById(R.id.llMain);
+        llMain = getView().findViewById(R.id.llMain);
         rbAcc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,15 +320,15 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                     View dialogView = inflater.inflate(R.layout.mqtt_settings_dialog, null);
                     EditText ebMqttBrokerAddress = dialogView.findViewById(R.id.ebMqttBrokerAddress);
                     ebMqttBrokerAddress.setText(sp.getStringPreference("mqttBrokerAddress", ""));
-                    EditText ebMqttBrokerPort = (EditText) dialogView.findViewById(R.id.ebMqttBrokerPort);
+                    EditText ebMqttBrokerPort = dialogView.findViewById(R.id.ebMqttBrokerPort);
                     ebMqttBrokerPort.setText(String.valueOf(sp.getIntPreference("mqttBrokerPort", 1883)));
-                    EditText ebMqttBrokerUsername = (EditText) dialogView.findViewById(R.id.ebMqttBrokerUsername);
+                    EditText ebMqttBrokerUsername = dialogView.findViewById(R.id.ebMqttBrokerUsername);
                     ebMqttBrokerUsername.setText(String.valueOf(sp.getStringPreference("mqttBrokerUsername", "")));
-                    EditText ebMqttBrokerPassword = (EditText) dialogView.findViewById(R.id.ebMqttBrokerPassword);
+                    EditText ebMqttBrokerPassword = dialogView.findViewById(R.id.ebMqttBrokerPassword);
                     ebMqttBrokerPassword.setText(String.valueOf(sp.getStringPreference("mqttBrokerPassword", "")));
-                    EditText ebMqttTopic = (EditText) dialogView.findViewById(R.id.ebMqttTopic);
+                    EditText ebMqttTopic = dialogView.findViewById(R.id.ebMqttTopic);
                     ebMqttTopic.setText(sp.getStringPreference("mqttTopic", "psl/"));
-                    EditText ebMqttClientId = (EditText) dialogView.findViewById(R.id.ebMqttClientId);
+                    EditText ebMqttClientId = dialogView.findViewById(R.id.ebMqttClientId);
                     ebMqttClientId.setText(sp.getStringPreference("mqttClientId", ""));
                     builder.setView(dialogView);
                     // The positive button gets a null listener here and the real one in onShow.
@@ -411,7 +411,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
             }
         });
 
-        markerButton = (Button)getView().findViewById(R.id.marker_button);
+        markerButton = getView().findViewById(R.id.marker_button);
         markerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -445,11 +445,10 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                             String[] deviceIds = new String[devices.size()];
                             String[] deviceNames = new String[devices.size()];
                             for (int i = 0; i < devices.size(); i++) {
-                                // The selection callback hands back untyped items, which are cast
-                                // to PolarDeviceInfo. Ids and names are passed to the service as
-                                // parallel arrays that share the same index.
-                                deviceIds[i] = ((PolarDeviceInfo) devices.get(i)).deviceId;
-                                deviceNames[i] = ((PolarDeviceInfo) devices.get(i)).name;
+                                // Ids and names are passed to the service as parallel arrays that
+                                // share the same index.
+                                deviceIds[i] = devices.get(i).deviceId;
+                                deviceNames[i] = devices.get(i).name;
                             }
                             Intent i = new Intent(getActivity(), ForegroundService.class);
                             i.putExtra("deviceIds", deviceIds);
@@ -528,7 +527,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 foregroundService.stopReceive();
                 stopTimer();
 
-                LinearLayout llMain = (LinearLayout) getView().findViewById(R.id.llMain);
+                LinearLayout llMain = getView().findViewById(R.id.llMain);
                 if(!sensorInfoMap.isEmpty()) {
                     for(Map.Entry<String, SensorInfo> entry : sensorInfoMap.entrySet()) {
                         SensorInfo value = entry.getValue();
@@ -847,10 +846,10 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
             // The id is unique among the views. The long-click handler uses it to find which
             // entry's table was pressed.
             sensorDataTable.setId(View.generateViewId());
-            tvDeviceId = (TextView)sensorDataTable.findViewById(R.id.deviceId);
+            tvDeviceId = sensorDataTable.findViewById(R.id.deviceId);
             tvDeviceId.setText(deviceId);
-            tvStatus = (TextView)sensorDataTable.findViewById(R.id.status);
-            tvBatteryLevel = (TextView)sensorDataTable.findViewById(R.id.batteryLevel);
+            tvStatus = sensorDataTable.findViewById(R.id.status);
+            tvBatteryLevel = sensorDataTable.findViewById(R.id.batteryLevel);
             sensorDataTable.setLongClickable(true);
             sensorDataTable.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -862,7 +861,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                         if (ssinfo.sensorDataTable.getId() == longView.getId()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             View dialogView = getLayoutInflater().inflate(R.layout.hr_sensor_setting_dialog, null);
-                            CheckBox chkBeepOnHr = (CheckBox) dialogView.findViewById(R.id.beep_on_hr_check);
+                            CheckBox chkBeepOnHr = dialogView.findViewById(R.id.beep_on_hr_check);
                             // The checkbox shows whether a beeper exists for this sensor. Ok
                             // creates or dismisses it to match.
                             chkBeepOnHr.setChecked(ssinfo.hrBeeper != null);

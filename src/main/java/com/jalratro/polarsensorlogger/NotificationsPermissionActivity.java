@@ -33,13 +33,13 @@ public class NotificationsPermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification_permission);
         activity = this;
 
-        TextView tvRationale = (TextView) findViewById(R.id.tvRationale);
+        TextView tvRationale = findViewById(R.id.tvRationale);
         tvRationale.setText("Polar sensor logger require notifications permission");
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, android.R.color.holo_red_dark)));
         getSupportActionBar().setTitle(getString(R.string.app_name));
 
-        btnExit = (Button) findViewById(R.id.btnExit);
+        btnExit = findViewById(R.id.btnExit);
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class NotificationsPermissionActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        btnSelectLocationPermissions = (Button) findViewById(R.id.btnSelectLocationPermissions);
+        btnSelectLocationPermissions = findViewById(R.id.btnSelectLocationPermissions);
         btnSelectLocationPermissions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
