@@ -78,8 +78,7 @@ class DataCollector {
      * cannot create the file, which makes getUri throw.
      */
     private Pair<DocumentFile, OutputStream> startNewStreamWithName(String fileName) throws IOException {
-        Uri saveDirectoryUri = fileSaveDirectory;
-        DocumentFile saveDirectoryDocFile = DocumentFile.fromTreeUri(context, saveDirectoryUri);
+        DocumentFile saveDirectoryDocFile = DocumentFile.fromTreeUri(context, fileSaveDirectory);
         DocumentFile streamFile = saveDirectoryDocFile.createFile("text/plain", fileName);
         Uri streamFileUri = streamFile.getUri();
 
@@ -171,17 +170,13 @@ class DataCollector {
      * 1_700_000_000_123_000_000 ns becomes 1_700_000_000_123 ms, which prints as ".123".
      */
     String timestampToString(long nanos) {
-        Date date = new Date();
         nanos /= 1000000L;
-        date.setTime(nanos / 1000000L);
         // The fixed locale keeps the output independent of the device locale.
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.GERMAN).format(nanos);
     }
 
     String getCurrentTimestamp() {
-        Date date = new Date();
-        String st = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.GERMAN).format(new Date());
-        return st;
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.GERMAN).format(new Date());
     }
 
     /**
@@ -333,8 +328,7 @@ class DataCollector {
     void marker(boolean isStartTime) throws IOException {
         // The marker file is created on the first marker call.
         if (!streams.containsKey(StreamType.MARKER)) {
-            String deviceName = "MARKER";
-            startMarkerStream(deviceName);
+            startMarkerStream("MARKER");
         }
 
         if (streams.containsKey(StreamType.MARKER)) {

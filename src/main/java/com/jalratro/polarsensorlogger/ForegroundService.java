@@ -1601,8 +1601,6 @@ public class ForegroundService extends Service implements PolarBleApiCallbackPro
 
         deviceInfoMap.get(polarDeviceInfo.deviceId).state = CONNECTED;
 
-        Calendar calendar = Calendar.getInstance();
-
         api.setAutomaticReconnection(true);
 
     }

@@ -189,10 +189,9 @@ public class GraphFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
         // chartXsize caps every per-sensor buffer. It is the screen width in pixels, read once
         // here, so later rotation does not change it.
-        chartXsize = screenWidth;
+        chartXsize = size.x;
 
         // Select devices button
         Button btnSelectDevices = getView().findViewById(R.id.btnSelectDevices);

@@ -49,13 +49,9 @@ public class HrvCalculation {
 
         // RMSSD of successive differences
         Double sum = 0.0;
-        String diffs = "";
-        String sums = "";
         for (int i=0; i<array.length-1; i++) {
             Double diff = array[i+1] - array[i];
             sum += Math.pow(diff, 2);
-            diffs += String.format("%.3f", diff) + "; ";
-            sums += String.format("%.3f", sum) + "; ";
         }
         // RMSSD example: 800, 810, 790, 800, 800 gives differences 10, -20, 10, 0; the sum of
         // squares is 600, 600/4 = 150, and sqrt gives 12.25. The result has the units of the

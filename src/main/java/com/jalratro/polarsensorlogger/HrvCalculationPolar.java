@@ -110,11 +110,6 @@ public class HrvCalculationPolar {
             }
         }
 
-        String tsRrStr = "tsRr: ";
-        for (Double[] tsRr : tsRrs) {
-            tsRrStr+=String.format("%.3f",tsRr[1])+"; ";
-        }
-
         // Moving Average Filter
         Double[] filteredRrs = new Double[tsRrs.size()];
         for (int i=0; i<tsRrs.size();i++) {
