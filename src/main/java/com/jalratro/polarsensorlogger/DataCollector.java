@@ -139,10 +139,10 @@ class DataCollector {
         StringBuilder header = new StringBuilder("Phone timestamp;HR [bpm];");
         
         // Add columns based on enabled features
-        if ((features & 0x100) == 0x100) {
+        if ((features & ForegroundService.DATATYPE_HRV) == ForegroundService.DATATYPE_HRV) {
             header.append("HRV [ms];");
         }
-        if ((features & 0x200) == 0x200) {
+        if ((features & ForegroundService.DATATYPE_BI) == ForegroundService.DATATYPE_BI) {
             header.append("Breathing interval [rpm];");
         }
         

@@ -355,34 +355,34 @@ public class GraphFragment extends Fragment {
         // Each service bit maps to a fixed key 0..5, the same keys the OK handler uses to pick a
         // chart; 0x20 has no chart. A type is added once and never removed, so it stays listed
         // even if the service stops reporting it.
-        if ((dataTypes & 1) == 1) {
+        if ((dataTypes & ForegroundService.DATATYPE_HR) == ForegroundService.DATATYPE_HR) {
             if (!graphTypesMap.containsKey(0)) {
-                graphTypesMap.put(0, new GraphType("HR", 1));
+                graphTypesMap.put(0, new GraphType("HR", ForegroundService.DATATYPE_HR));
             }
         }
-        if ((dataTypes & 2) == 2) {
+        if ((dataTypes & ForegroundService.DATATYPE_ECG) == ForegroundService.DATATYPE_ECG) {
             if (!graphTypesMap.containsKey(1)) {
-                graphTypesMap.put(1, new GraphType("ECG", 2));
+                graphTypesMap.put(1, new GraphType("ECG", ForegroundService.DATATYPE_ECG));
             }
         }
-        if ((dataTypes & 4) == 4) {
+        if ((dataTypes & ForegroundService.DATATYPE_ACC) == ForegroundService.DATATYPE_ACC) {
             if (!graphTypesMap.containsKey(2)) {
-                graphTypesMap.put(2, new GraphType("ACC", 4));
+                graphTypesMap.put(2, new GraphType("ACC", ForegroundService.DATATYPE_ACC));
             }
         }
-        if ((dataTypes & 8) == 8) {
+        if ((dataTypes & ForegroundService.DATATYPE_GYRO) == ForegroundService.DATATYPE_GYRO) {
             if (!graphTypesMap.containsKey(3)) {
-                graphTypesMap.put(3, new GraphType("GYRO", 8));
+                graphTypesMap.put(3, new GraphType("GYRO", ForegroundService.DATATYPE_GYRO));
             }
         }
-        if ((dataTypes & 0x10) == 0x10) {
+        if ((dataTypes & ForegroundService.DATATYPE_MAGN) == ForegroundService.DATATYPE_MAGN) {
             if (!graphTypesMap.containsKey(4)) {
-                graphTypesMap.put(4, new GraphType("MAGN", 0x10));
+                graphTypesMap.put(4, new GraphType("MAGN", ForegroundService.DATATYPE_MAGN));
             }
         }
-        if ((dataTypes & 0x40) == 0x40) {
+        if ((dataTypes & ForegroundService.DATATYPE_PPG) == ForegroundService.DATATYPE_PPG) {
             if (!graphTypesMap.containsKey(5)) {
-                graphTypesMap.put(5, new GraphType("PPG", 0x40));
+                graphTypesMap.put(5, new GraphType("PPG", ForegroundService.DATATYPE_PPG));
             }
         }
 
@@ -559,7 +559,7 @@ public class GraphFragment extends Fragment {
 
             SensorGraph sensorGraph = sensorGraphMap.get(deviceId);
 
-            if (sensorGraph != null && (sensorGraph.dataTypes & 1) > 0) {
+            if (sensorGraph != null && (sensorGraph.dataTypes & ForegroundService.DATATYPE_HR) > 0) {
                 // One sample leaves for each one added, so a buffer holds at most chartXsize + 1
                 // points, roughly one per screen pixel. Example: a 1080-pixel-wide screen keeps up
                 // to 1081 heart-rate samples.
@@ -582,7 +582,7 @@ public class GraphFragment extends Fragment {
 
             SensorGraph sensorGraph = sensorGraphMap.get(deviceId);
 
-            if (sensorGraph != null && (sensorGraph.dataTypes & 2) > 0) {
+            if (sensorGraph != null && (sensorGraph.dataTypes & ForegroundService.DATATYPE_ECG) > 0) {
                 if (sensorGraph.graphDataEcg.data.size() > chartXsize) {
                     sensorGraph.graphDataEcg.data.removeFirst();
                 }
@@ -601,7 +601,7 @@ public class GraphFragment extends Fragment {
 
             SensorGraph sensorGraph = sensorGraphMap.get(deviceId);
 
-            if (sensorGraph != null && (sensorGraph.dataTypes & 4) > 0) {
+            if (sensorGraph != null && (sensorGraph.dataTypes & ForegroundService.DATATYPE_ACC) > 0) {
                 if (sensorGraph.graphDataAcc.data.size() > chartXsize) {
                     sensorGraph.graphDataAcc.data.removeFirst();
                 }
@@ -619,7 +619,7 @@ public class GraphFragment extends Fragment {
 
             SensorGraph sensorGraph = sensorGraphMap.get(deviceId);
 
-            if (sensorGraph != null && (sensorGraph.dataTypes & 8) > 0) {
+            if (sensorGraph != null && (sensorGraph.dataTypes & ForegroundService.DATATYPE_GYRO) > 0) {
                 if (sensorGraph.graphDataGyro.data.size() > chartXsize) {
                     sensorGraph.graphDataGyro.data.removeFirst();
                 }
@@ -637,7 +637,7 @@ public class GraphFragment extends Fragment {
 
             SensorGraph sensorGraph = sensorGraphMap.get(deviceId);
 
-            if (sensorGraph != null && (sensorGraph.dataTypes & 0x10) > 0) {
+            if (sensorGraph != null && (sensorGraph.dataTypes & ForegroundService.DATATYPE_MAGN) > 0) {
                 if (sensorGraph.graphDataMagn.data.size() > chartXsize) {
                     sensorGraph.graphDataMagn.data.removeFirst();
                 }
@@ -655,7 +655,7 @@ public class GraphFragment extends Fragment {
 
             SensorGraph sensorGraph = sensorGraphMap.get(deviceId);
 
-            if (sensorGraph != null && (sensorGraph.dataTypes & 0x40) > 0) {
+            if (sensorGraph != null && (sensorGraph.dataTypes & ForegroundService.DATATYPE_PPG) > 0) {
                 if (sensorGraph.graphDataPpg.data.size() > chartXsize) {
                     sensorGraph.graphDataPpg.data.removeFirst();
                 }
@@ -968,27 +968,27 @@ public class GraphFragment extends Fragment {
             this.deviceId = deviceId;
             this.dataTypes = dataTypes;
 
-            if ((dataTypes & 1) > 0) {
+            if ((dataTypes & ForegroundService.DATATYPE_HR) > 0) {
                 graphDataHr = new GraphData().new Hr(deviceId);
             }
 
-            if ((dataTypes & 2) > 0) {
+            if ((dataTypes & ForegroundService.DATATYPE_ECG) > 0) {
                 graphDataEcg = new GraphData().new Ecg(deviceId);
             }
 
-            if ((dataTypes & 4) > 0) {
+            if ((dataTypes & ForegroundService.DATATYPE_ACC) > 0) {
                 graphDataAcc = new GraphData().new Acc(deviceId);
             }
 
-            if ((dataTypes & 8) > 0) {
+            if ((dataTypes & ForegroundService.DATATYPE_GYRO) > 0) {
                 graphDataGyro = new GraphData().new Gyro(deviceId);
             }
 
-            if ((dataTypes & 0x10) > 0) {
+            if ((dataTypes & ForegroundService.DATATYPE_MAGN) > 0) {
                 graphDataMagn = new GraphData().new Magn(deviceId);
             }
 
-            if ((dataTypes & 0x40) > 0) {
+            if ((dataTypes & ForegroundService.DATATYPE_PPG) > 0) {
                 graphDataPpg = new GraphData().new Ppg(deviceId);
             }
         }
@@ -1050,7 +1050,7 @@ public class GraphFragment extends Fragment {
             SensorGraph sensorGraph = entry.getValue();
 
             if (sensorGraph.graphDataHr != null) {
-                if ((graphTypes & 1) > 0) {
+                if ((graphTypes & ForegroundService.DATATYPE_HR) > 0) {
                     sensorGraph.graphDataHr.entries.clear();
                     for (ChartData.Hr data : sensorGraph.graphDataHr.data) {
                         // convert timestamp to elapsed millisecond since graphStartTimestamp
@@ -1087,7 +1087,7 @@ public class GraphFragment extends Fragment {
             SensorGraph sensorGraph = entry.getValue();
 
             if (sensorGraph.graphDataEcg != null) {
-                if ((graphTypes & 2) > 0) {
+                if ((graphTypes & ForegroundService.DATATYPE_ECG) > 0) {
                     // flush data to graph
                     sensorGraph.graphDataEcg.entries.clear();
                     for (ChartData.Ecg data : sensorGraph.graphDataEcg.data) {
@@ -1120,7 +1120,7 @@ public class GraphFragment extends Fragment {
             SensorGraph sensorGraph = entry.getValue();
 
             if (sensorGraph.graphDataAcc != null) {
-                if ((graphTypes & 4) > 0) {
+                if ((graphTypes & ForegroundService.DATATYPE_ACC) > 0) {
                     // flush data to graph
                     sensorGraph.graphDataAcc.entries[0].clear();
                     sensorGraph.graphDataAcc.entries[1].clear();
@@ -1162,7 +1162,7 @@ public class GraphFragment extends Fragment {
             SensorGraph sensorGraph = entry.getValue();
 
             if (sensorGraph.graphDataGyro != null) {
-                if ((graphTypes & 8) > 0) {
+                if ((graphTypes & ForegroundService.DATATYPE_GYRO) > 0) {
                     // flush data to graph
                     sensorGraph.graphDataGyro.entries[0].clear();
                     sensorGraph.graphDataGyro.entries[1].clear();
@@ -1202,7 +1202,7 @@ public class GraphFragment extends Fragment {
             SensorGraph sensorGraph = entry.getValue();
 
             if (sensorGraph.graphDataMagn != null) {
-                if ((graphTypes & 0x10) > 0) {
+                if ((graphTypes & ForegroundService.DATATYPE_MAGN) > 0) {
                     // flush data to graph
                     sensorGraph.graphDataMagn.entries[0].clear();
                     sensorGraph.graphDataMagn.entries[1].clear();
@@ -1243,7 +1243,7 @@ public class GraphFragment extends Fragment {
             SensorGraph sensorGraph = entry.getValue();
 
             if (sensorGraph.graphDataPpg != null) {
-                if ((graphTypes & 0x40) > 0) {
+                if ((graphTypes & ForegroundService.DATATYPE_PPG) > 0) {
                     // flush data to graph
                     sensorGraph.graphDataPpg.entries[0].clear();
                     sensorGraph.graphDataPpg.entries[1].clear();

@@ -40,7 +40,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
         TextView tvRationale = findViewById(R.id.tvRationale);
 
         // The rationale text matches the permission set requested below, which changes at API 31.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             tvRationale.setText(getString(R.string.location_permission_rationale_S));
         } else {
             tvRationale.setText(getString(R.string.location_permission_rationale));
@@ -65,7 +65,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
 
                 // From API 31, BLE scanning and connecting need BLUETOOTH_SCAN and
                 // BLUETOOTH_CONNECT; older versions need location permission to scan.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     permissions.add(Manifest.permission.BLUETOOTH_SCAN);
                     permissions.add(Manifest.permission.BLUETOOTH_CONNECT);
                 } else {
@@ -74,7 +74,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
                 }
 
                 // FOREGROUND_SERVICE exists only from API 28.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     permissions.add(Manifest.permission.FOREGROUND_SERVICE);
                 }
 
@@ -103,7 +103,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
                 // On API 29 and 30, background location must be requested in a separate step. From
                 // 31 the Bluetooth permissions replace location, and before 29 there is no
                 // separate background permission.
-                if (android.os.Build.VERSION.SDK_INT>=29 && android.os.Build.VERSION.SDK_INT < 31 ) {
+                if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.S ) {
                     startActivity(new Intent(activity, BackgroundLocationPermissionActivity.class));
                 }
                 else {

@@ -479,7 +479,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                             // The service is started before it is bound. A started service keeps
                             // running after this fragment unbinds, which lets a recording outlive
                             // the screen.
-                            if (Build.VERSION.SDK_INT >= 29)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 getActivity().startForegroundService(i);
                             else
                                 getActivity().startService(i);
@@ -636,9 +636,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                     // ECG, 4 ACC, 8 Gyro, 16 Magn, 32 PPI, 64 PPG, 256 HRV, 512
                                     // BF. A value's row is built lazily the first time its bit is
                                     // set.
-                                    if ((info.dataTypes & 1) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_HR) > 0) {
                                         if (info.tvHr == null) {
-                                            info.addDataItem(1);
+                                            info.addDataItem(ForegroundService.DATATYPE_HR);
                                         }
                                         Integer hr = foregroundService.getHr(info.deviceId);
                                         if (hr != null) {
@@ -652,9 +652,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.hrBeeper.setInterval(60000 / hr);
                                         }
                                     }
-                                    if ((info.dataTypes & (1 << 8)) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_HRV) > 0) {
                                         if (info.tvHrv == null) {
-                                            info.addDataItem(1 << 8);
+                                            info.addDataItem(ForegroundService.DATATYPE_HRV);
                                         }
                                         Double hrv = foregroundService.getHrv(info.deviceId);
                                         if (hrv != null) {
@@ -663,9 +663,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvHrv.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & (1 << 9)) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_BI) > 0) {
                                         if (info.tvBF == null) {
-                                            info.addDataItem(1 << 9);
+                                            info.addDataItem(ForegroundService.DATATYPE_BI);
                                         }
                                         Double bf = foregroundService.getBF(info.deviceId);
                                         if (bf != null) {
@@ -676,9 +676,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvBF.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & 2) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_ECG) > 0) {
                                         if (info.tvEcg == null) {
-                                            info.addDataItem(2);
+                                            info.addDataItem(ForegroundService.DATATYPE_ECG);
                                         }
                                         Integer ecg = foregroundService.getEcg(info.deviceId);
                                         if (ecg != null) {
@@ -687,9 +687,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvEcg.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & 4) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_ACC) > 0) {
                                         if (info.tvAccValues == null) {
-                                            info.addDataItem(4);
+                                            info.addDataItem(ForegroundService.DATATYPE_ACC);
                                         }
                                         ForegroundService.AccData acc = foregroundService.getAcc(info.deviceId);
                                         if (acc != null) {
@@ -698,9 +698,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvAccValues.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & 8) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_GYRO) > 0) {
                                         if (info.tvGyroValues == null) {
-                                            info.addDataItem(8);
+                                            info.addDataItem(ForegroundService.DATATYPE_GYRO);
                                         }
                                         ForegroundService.GyroData gyro = foregroundService.getGyro(info.deviceId);
                                         if (gyro != null) {
@@ -709,9 +709,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvGyroValues.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & 16) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_MAGN) > 0) {
                                         if (info.tvMagnValues == null) {
-                                            info.addDataItem(16);
+                                            info.addDataItem(ForegroundService.DATATYPE_MAGN);
                                         }
                                         ForegroundService.MagnData magn = foregroundService.getMagn(info.deviceId);
                                         if (magn != null) {
@@ -720,9 +720,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvMagnValues.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & 64) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_PPG) > 0) {
                                         if (info.tvPpgValues == null) {
-                                            info.addDataItem(64);
+                                            info.addDataItem(ForegroundService.DATATYPE_PPG);
                                         }
                                         ForegroundService.PpgData ppg = foregroundService.getPpg(info.deviceId);
                                         if (ppg != null) {
@@ -731,9 +731,9 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                                             info.tvPpgValues.setText("Waiting...");
                                         }
                                     }
-                                    if ((info.dataTypes & 32) > 0) {
+                                    if ((info.dataTypes & ForegroundService.DATATYPE_PPI) > 0) {
                                         if (info.tvPPi == null) {
-                                            info.addDataItem(32);
+                                            info.addDataItem(ForegroundService.DATATYPE_PPI);
                                         }
                                         Integer ppi = foregroundService.getPPi(info.deviceId);
                                         if (ppi != null) {
@@ -928,7 +928,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 // PPG is the one type that never shares a row. Its branch below adds two empty
                 // layouts beside the value, so the row reaches three children and later values
                 // cannot be placed in it.
-                if(dataType != 64) {
+                if(dataType != ForegroundService.DATATYPE_PPG) {
                     LinearLayout dataRowsLayout = null;
                     for (LinearLayout tmpDataRowsLayout : dataRows) {
                         if (tmpDataRowsLayout.getChildCount() < 3) {
@@ -958,7 +958,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
             // Each branch stores its value TextView in a field. The timer checks that field for
             // null to decide whether the row still has to be built, so the row is built only once
             // per sensor.
-            if((dataType & 0x01) > 0) {
+            if((dataType & ForegroundService.DATATYPE_HR) > 0) {
                 TextView tvHrStr = new TextView(getContext());
                 tvHrStr.setText("HR:");
                 tvHrStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -971,7 +971,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & (1 << 8)) > 0) {
+            if((dataType & ForegroundService.DATATYPE_HRV) > 0) {
                 TextView tvHrvStr = new TextView(getContext());
                 tvHrvStr.setText("HRV:");
                 tvHrvStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -984,7 +984,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & (1 << 9)) > 0) {
+            if((dataType & ForegroundService.DATATYPE_BI) > 0) {
                 TextView tvBFStr = new TextView(getContext());
                 tvBFStr.setText("BF:");
                 tvBFStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -996,7 +996,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & 0x02) > 0) {
+            if((dataType & ForegroundService.DATATYPE_ECG) > 0) {
                 TextView tvEcgStr = new TextView(getContext());
                 tvEcgStr.setText("ECG:");
                 tvEcgStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -1008,7 +1008,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & 0x04) > 0) {
+            if((dataType & ForegroundService.DATATYPE_ACC) > 0) {
                 TextView tvAccStr = new TextView(getContext());
                 tvAccStr.setText("ACC:");
                 tvAccStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -1020,7 +1020,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & 0x20) > 0) {
+            if((dataType & ForegroundService.DATATYPE_PPI) > 0) {
                 TextView tvPPiStr = new TextView(getContext());
                 tvPPiStr.setText("PPi:");
                 tvPPiStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -1032,7 +1032,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & 0x40) > 0) {
+            if((dataType & ForegroundService.DATATYPE_PPG) > 0) {
                 TextView tvPpgStr = new TextView(getContext());
                 tvPpgStr.setText("PPG:");
                 tvPpgStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -1051,7 +1051,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(dataRow3);
             }
 
-            if((dataType & 0x08) > 0) {
+            if((dataType & ForegroundService.DATATYPE_GYRO) > 0) {
                 TextView tvGyroStr = new TextView(getContext());
                 tvGyroStr.setText("Gyro:");
                 tvGyroStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -1063,7 +1063,7 @@ public class MainFragment extends Fragment implements PolarBleApiCallbackProvide
                 dataRow.addView(llDataValue);
             }
 
-            if((dataType & 0x10) > 0) {
+            if((dataType & ForegroundService.DATATYPE_MAGN) > 0) {
                 TextView tvMagnStr = new TextView(getContext());
                 tvMagnStr.setText("Magn:");
                 tvMagnStr.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
