@@ -48,18 +48,18 @@ public class BreathingIntervalCalculator {
         currentTimestamp += rr.shortValue()/1000.0f;
         if (rrIntervals.size() >= 100) {
             List<Short> mRrIntervals = new ArrayList<>();
-            List<Float> mTimestampsMs = new ArrayList<>();
+            List<Float> mTimestamps = new ArrayList<>();
             // Timestamps restart at 0 for each window and are in seconds. For example, RRs of 800
             // and 820 ms give 0, 0.8 and 1.62.
-            Float ms = 0f;
-            for (Short s : rrIntervals ) {
-                mRrIntervals.add(s);
-                mTimestampsMs.add(ms);
-                ms += s/1000f;
+            Float timestamp = 0f;
+            for (Short rrInterval : rrIntervals ) {
+                mRrIntervals.add(rrInterval);
+                mTimestamps.add(timestamp);
+                timestamp += rrInterval/1000f;
             }
 
             int windowSize = 10;
-            breathingExerciseResults = mindfulBreathingExerciseProcessorAndroid.processBreathingExerciseData(mRrIntervals, mTimestampsMs, 30, windowSize, 15.0f);
+            breathingExerciseResults = mindfulBreathingExerciseProcessorAndroid.processBreathingExerciseData(mRrIntervals, mTimestamps, 30, windowSize, 15.0f);
             float[] breathingFrequency = breathingExerciseResults.getBreathingFrequency();
             // 60/(1/f) equals 60·f, so 0.1 gives 6.0. The third-from-last element is used, which
             // needs at least 3 values.
