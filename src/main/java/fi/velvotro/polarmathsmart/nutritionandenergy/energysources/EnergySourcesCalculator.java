@@ -22,7 +22,7 @@ public interface EnergySourcesCalculator {
      * @param age age of the user, years.
      * @param gender {@link Gender}
      * @param hrMax max heart rate, bpm.
-     * @param hrReset resting heart rate, bpm.
+     * @param hrRest resting heart rate, bpm.
      * @param lastNumberOfDaysMetAverage last number of days metAverage.
      * @param energySourcesStartHour Start hour of the digit, must be bigger than or equal to 0, and smaller than 24.
      * @param energySourcesEndHour End hour of the digit, must be smaller than and not equal to energySourcesStartHour, and bigger than 0.
@@ -38,7 +38,7 @@ public interface EnergySourcesCalculator {
                                                         int age,
                                                         Gender gender,
                                                         int hrMax,
-                                                        int hrReset,
+                                                        int hrRest,
                                                         int lastNumberOfDaysMetAverage,
                                                         int energySourcesStartHour,
                                                         int energySourcesEndHour,
@@ -54,7 +54,7 @@ public interface EnergySourcesCalculator {
      * @param age user's age , years.
      * @param gender {@link Gender}
      * @param hrMax max heart rate, bpm.
-     * @param hrReset resting heart rate, bpm.
+     * @param hrRest resting heart rate, bpm.
      * @param lastNumberOfDaysMetAverage last number of days metAverage.
      * @param energySourcesStartHour Start hour of the digit, must be bigger than or equal to 0, and smaller than 24.
      * @param energySourcesEndHour End hour of the digit, must be smaller than and not equal to energySourcesStartHour, and bigger than 0.
@@ -66,7 +66,7 @@ public interface EnergySourcesCalculator {
                                                          int age,
                                                          Gender gender,
                                                          int hrMax,
-                                                         int hrReset,
+                                                         int hrRest,
                                                          int lastNumberOfDaysMetAverage,
                                                          int energySourcesStartHour,
                                                          int energySourcesEndHour,
