@@ -101,38 +101,38 @@ public class SplineInterpolator
      * Calculate and return the interpolated function at a given x value
      *
      * @param x     Table of x values.
-     * @param knots  Table of y values.
+     * @param y     Table of y values.
      * @param secondDerivative Second derivatives of the interpolated function at the knots.
      * @param length      Number of values in the knot-arrays.
      * @param lastIndex     In/Out value that defines the knot from which search starts.
      *                    The value is updated inside the method.
-     * @param index           Value at which the function is evaluated.
+     * @param xi          Value at which the function is evaluated.
      * @return the result of the function
      */
     public static double interpolate(final List<Double> x,
-                                     final List<Double> knots,
+                                     final List<Double> y,
                                      final List<Double> secondDerivative,
                                      final int length,
                                      int[] lastIndex,
-                                     final double index)
+                                     final double xi)
     {
         // Queries outside [x[0], x[length-1]] return the end knot values. No extrapolation is
         // done.
-        if (index <= x.get(0))
+        if (xi <= x.get(0))
         {
-            return knots.get(0);
+            return y.get(0);
         }
-        if (index >= x.get(length - 1))
+        if (xi >= x.get(length - 1))
         {
-            return knots.get(length-1);
+            return y.get(length-1);
         }
-        // start searching from the cached index position to find the knot which is above the given index
-        while(!(x.get(lastIndex[0]) > index))
+        // start searching from the cached index position to find the knot which is above the given xi
+        while(!(x.get(lastIndex[0]) > xi))
         {
             // Only moves forward. Callers querying in ascending order can keep lastIndex between
             // calls. For a smaller query, lastIndex[0] must be reset to a position at or before
             // its interval, or the wrong interval is used. From 0 the loop runs at least once
-            // because index > x[0], so i >= 1.
+            // because xi > x[0], so i >= 1.
             lastIndex[0]++;
         }
         int i = lastIndex[0];
@@ -148,12 +148,12 @@ public class SplineInterpolator
         double k = 1d / xs;
         // a + b = 1. a is 1 at the left knot and b is 1 at the right knot, so the result equals
         // the knot values there.
-        double a = (x.get(i) - index) * k;
-        double b = (index - x.get(j)) * k;
+        double a = (x.get(i) - xi) * k;
+        double b = (xi - x.get(j)) * k;
 
         // The cubic terms vanish at both knots and carry the second derivatives. The constant is
         // 1/6. For xs = 2 at the midpoint, a = b = 0.5 and a*a*a - a = -0.375.
-        double result = knots.get(j) * a + knots.get(i) * b +
+        double result = y.get(j) * a + y.get(i) * b +
                     ((a * a * a - a) * secondDerivative.get(j) +
                     (b * b * b - b) * secondDerivative.get(i)) *
                     (xs * xs) * 0.166666666666666666666666666666667;
