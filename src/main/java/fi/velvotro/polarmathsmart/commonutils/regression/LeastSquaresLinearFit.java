@@ -83,7 +83,7 @@ public class LeastSquaresLinearFit
             // numberOfSamples is still the old count N here, so n = N/(N+1). The running sums are
             // incremented only at the end for this reason.
             double n1 = numberOfSamples + 1.0;
-            double n = (double) numberOfSamples / n1;
+            double n = numberOfSamples / n1;
 
             double dx = x - this.xBar;
             double dy = y - this.yBar;

@@ -88,7 +88,7 @@ public class StatisticsUtils
 
         // For [1,3,5,7], index 2 gives (5+3)/2 = 4. For [1,2,3] it gives 2. An empty list reaches
         // get(-1) and throws.
-        int index = (int)(valuesCopy.size()/2);
+        int index = valuesCopy.size()/2;
 
         // If we have even number of values, the median value is the (weighted)
         // average of the middle data points
@@ -260,7 +260,7 @@ public class StatisticsUtils
         {
             // Each value is computed from i rather than by repeated addition, so rounding does not
             // build up along the array.
-            result[i] = (double)i * interval + min;
+            result[i] = i * interval + min;
         }
         return result;
     }
