@@ -39,7 +39,7 @@ public class HrBasedCalorie {
 
         // Doubles are compared within the singlePrecisionScale tolerance rather than exactly, so
         // tiny rounding differences still count as equal.
-        if (!DoubleComparator.isEqual(Double.valueOf(that.changePointEnergyExpenditure), Double.valueOf(changePointEnergyExpenditure), DoubleComparator.singlePrecisionScale())) return false;
+        if (!DoubleComparator.isEqual(that.changePointEnergyExpenditure, changePointEnergyExpenditure, DoubleComparator.singlePrecisionScale())) return false;
         if (changePointHeartRate != that.changePointHeartRate) return false;
         // A null list is equal only to another null list; otherwise the elements are compared
         // within the same tolerance.

@@ -30,8 +30,8 @@ public class ModelParameter {
         ModelParameter that = (ModelParameter) o;
 
         // Both values must match within the singlePrecisionScale tolerance.
-        if (DoubleComparator.compare(Double.valueOf(that.m), Double.valueOf(m), DoubleComparator.singlePrecisionScale()) != 0) return false;
-        if (DoubleComparator.compare(Double.valueOf(that.b), Double.valueOf(b), DoubleComparator.singlePrecisionScale()) != 0) return false;
+        if (DoubleComparator.compare(that.m, m, DoubleComparator.singlePrecisionScale()) != 0) return false;
+        if (DoubleComparator.compare(that.b, b, DoubleComparator.singlePrecisionScale()) != 0) return false;
 
         return true;
     }

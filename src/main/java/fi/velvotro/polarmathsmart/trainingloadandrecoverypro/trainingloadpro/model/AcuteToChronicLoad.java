@@ -65,9 +65,9 @@ public class AcuteToChronicLoad
                               final double calculatedRatio,
                               final int validity)
     {
-        acuteLoad.add(Double.valueOf(calculatedAcuteLoad));
-        chronicLoad.add(Double.valueOf(calculatedChronicLoad));
-        acuteToChronicLoadRatios.add(Double.valueOf(calculatedRatio));
+        acuteLoad.add(calculatedAcuteLoad);
+        chronicLoad.add(calculatedChronicLoad);
+        acuteToChronicLoadRatios.add(calculatedRatio);
         // Validity arrives as an int code from native code and is converted with Validity.nameOf.
         acuteToChronicLoadValidity.add(Validity.nameOf(validity));
     }
