@@ -3,6 +3,7 @@ package fi.velvotro.polarmathsmart.commonutils.statistics;
 import fi.velvotro.polarmathsmart.types.InterpolationStatus;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -429,8 +430,7 @@ public class StatisticsUtils
 
         // valueOf goes through the decimal string of the double, so round(2.675, 2) gives 2.68.
         BigDecimal bigDecimal = BigDecimal.valueOf(value);
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP.
-        bigDecimal = bigDecimal.setScale(places, 4);
+        bigDecimal = bigDecimal.setScale(places, RoundingMode.HALF_UP);
         return bigDecimal.doubleValue();
     }
 
