@@ -16,7 +16,7 @@ public class Validity {
      * "UNDEFINED" included, gives -1, which is UNDEFINED. A null name throws NullPointerException.
      */
     public static byte getValidity(String name) {
-        byte byteValue = -1;
+        byte byteValue = Validity.UNDEFINED;
         switch (name.toUpperCase()) {
             case "RESET":
                 byteValue = Validity.RESET;
