@@ -1,6 +1,7 @@
 package fi.velvotro.polarmathsmart.calories;
 
 import fi.velvotro.polarmathsmart.common.AcceptableDeltaAwareDoubleComparator;
+import fi.velvotro.polarmathsmart.common.AlgorithmConstants;
 
 /**
  * Holds BMR, activity and exercise calories. Equality uses a tolerance rather than exact
@@ -26,17 +27,17 @@ public class DailyCaloriesResults
         // Each field must compare as 0 under AcceptableDeltaAwareDoubleComparator with a delta of
         // 0.001. The first field that differs ends the check.
         if (AcceptableDeltaAwareDoubleComparator.INSTANCE.compareDoubles(
-                results.bmrCalories, bmrCalories, 0.001) != 0)
+                results.bmrCalories, bmrCalories, AlgorithmConstants.AcceptableDeltas.DAILYCALORIES) != 0)
         {
             return false;
         }
         if (AcceptableDeltaAwareDoubleComparator.INSTANCE.compareDoubles(
-                results.activityCalories, activityCalories, 0.001) != 0)
+                results.activityCalories, activityCalories, AlgorithmConstants.AcceptableDeltas.DAILYCALORIES) != 0)
         {
             return false;
         }
         return AcceptableDeltaAwareDoubleComparator.INSTANCE.compareDoubles(
-                results.exerciseCalories, exerciseCalories, 0.001) == 0;
+                results.exerciseCalories, exerciseCalories, AlgorithmConstants.AcceptableDeltas.DAILYCALORIES) == 0;
     }
 
     public void setBmrCalories(double bmrCalories)

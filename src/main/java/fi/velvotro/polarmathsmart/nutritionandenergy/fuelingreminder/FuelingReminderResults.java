@@ -1,5 +1,7 @@
 package fi.velvotro.polarmathsmart.nutritionandenergy.fuelingreminder;
 
+import fi.velvotro.polarmathsmart.common.AlgorithmConstants;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -63,20 +65,20 @@ public class FuelingReminderResults {
             // lists are compared.
             for (int i = 0; i < timeToNextReminderWithCurrentIntensity.size(); i++) {
                 if (Math.abs(that.timeToNextReminderWithCurrentIntensity.get(i) -
-                        timeToNextReminderWithCurrentIntensity.get(i)) > 2) {
+                        timeToNextReminderWithCurrentIntensity.get(i)) > AlgorithmConstants.AcceptableDeltas.CALCULATE_FUELING_REMINDER) {
                     return false;
                 }
             }
             return true;
         }
         for (int i = 0; i < fuelingReminderIndex.size(); i++) {
-            if (Math.abs(that.fuelingReminderIndex.get(i) - fuelingReminderIndex.get(i)) > 2) {
+            if (Math.abs(that.fuelingReminderIndex.get(i) - fuelingReminderIndex.get(i)) > AlgorithmConstants.AcceptableDeltas.CALCULATE_FUELING_REMINDER) {
                 return false;
             }
         }
         for (int i = 0; timeToNextReminderWithCurrentIntensity != null && i < timeToNextReminderWithCurrentIntensity.size(); i++) {
             if (Math.abs(that.timeToNextReminderWithCurrentIntensity.get(i) -
-                    timeToNextReminderWithCurrentIntensity.get(i)) > 2) {
+                    timeToNextReminderWithCurrentIntensity.get(i)) > AlgorithmConstants.AcceptableDeltas.CALCULATE_FUELING_REMINDER) {
                 return false;
             }
         }
